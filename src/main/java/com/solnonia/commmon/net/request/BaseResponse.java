@@ -1,0 +1,6 @@
+package com.solnonia.commmon.net.request;
+
+public class BaseResponse {
+    public int code;
+    public String message;
+}

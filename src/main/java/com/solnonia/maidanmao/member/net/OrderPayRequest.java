@@ -1,0 +1,56 @@
+package com.solnonia.maidanmao.member.net;
+
+import com.solnonia.commmon.net.request.BaseResponse;
+import com.solnonia.commmon.net.request.GetRequest;
+
+import java.util.Map;
+
+public class OrderPayRequest extends GetRequest {
+    private String uid;
+    private String oid;
+    private String payment;
+
+    public OrderPayRequest(String uid, String oid, String payment) {
+        this.uid = uid;
+        this.oid = oid;
+        this.payment = payment;
+    }
+
+    @Override
+    protected Map requestParams() {
+        params.put("app", "order_pay");
+        params.put("uid", uid);
+        params.put("oid", oid);
+        params.put("payment", payment);
+        return params;
+    }
+
+    @Override
+    public String requestUrl() {
+        return "http://api.example/jiekou/index.php";
+    }
+
+    public static class OrderPayResponse extends BaseResponse{
+        public Data data;
+
+        public static class Data{
+            public String order_sn;
+            public String money;
+            public String body;
+            public PaymentConfig payment_config;
+
+            public static class PaymentConfig{
+                public int code;
+                public Config config;
+
+                public static class Config{
+                    public String sign;
+                    public String noncestr;//微信
+                    public String prepayid;//微信
+                    public String timestamp;//微信
+                    public String alipay;//支付宝
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.solnonia.maidanmao.member.net.home;
+
+import com.solnonia.commmon.net.request.GetRequest;
+
+import java.util.List;
+import java.util.Map;
+
+public class AddressSearchRequest extends GetRequest{
+    private String keyword;
+
+    public AddressSearchRequest(String keyword) {
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected Map requestParams() {
+        params.put("app", "address");
+        params.put("keyword", keyword);
+        return params;
+    }
+
+    @Override
+    public String requestUrl() {
+        return "https://api.shop.example/jiekou/index.php";
+    }
+
+    /**
+     * data is a JSON array, not an object. Each entry reuses the Sldata fields from
+     * HomeNearBusinessRequest.
+     */
+    public static class AddressSearchResponse {
+        public List<Data> data;
+        public static class Data extends HomeNearBusinessRequest.Sldata{
+
+        }
+    }
+}

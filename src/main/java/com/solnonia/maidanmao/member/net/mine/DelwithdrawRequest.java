@@ -1,0 +1,28 @@
+package com.solnonia.maidanmao.member.net.mine;
+
+import com.solnonia.commmon.net.request.GetRequest;
+
+import java.util.Map;
+
+public class DelwithdrawRequest extends GetRequest {
+    private String user_id;
+    private String id;
+
+    public DelwithdrawRequest(String user_id, String id) {
+        this.user_id = user_id;
+        this.id = id;
+    }
+
+    @Override
+    protected Map requestParams() {
+        params.put("app", "delwithdraw");
+        params.put("user_id", user_id);
+        params.put("id", id);
+        return params;
+    }
+
+    @Override
+    public String requestUrl() {
+        return "http://shop.example/jiekou/index.php";
+    }
+}

@@ -1,0 +1,44 @@
+package com.solnonia.maidanmao.member.net.mine;
+
+import com.solnonia.commmon.adapter.BaseRecyclerAdapter;
+import com.solnonia.commmon.net.request.GetRequest;
+
+import java.util.List;
+import java.util.Map;
+
+public class EduListRequest extends GetRequest {
+    private String id;
+
+    public EduListRequest(String id) {
+        this.id = id;
+    }
+
+    @Override
+    protected Map requestParams() {
+        params.put("app", "edulist");
+        params.put("uid", id);
+        return params;
+    }
+
+    @Override
+    public String requestUrl() {
+        return "http://shop.example/jiekou/index.php";
+    }
+
+    public static class EduListResponse {
+        public Data data;
+
+        public static class Data {
+
+            public List<DataList> list;
+
+            public static class DataList implements BaseRecyclerAdapter.BaseResponseItem {
+                public String time;
+
+                public String edu;
+
+                public String id;
+            }
+        }
+    }
+}

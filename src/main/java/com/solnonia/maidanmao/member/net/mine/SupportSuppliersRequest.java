@@ -1,0 +1,39 @@
+package com.solnonia.maidanmao.member.net.mine;
+
+import com.solnonia.commmon.net.request.GetRequest;
+
+import java.util.List;
+import java.util.Map;
+
+public class SupportSuppliersRequest extends GetRequest {
+    @Override
+    protected Map requestParams() {
+        params.put("app", "support_suppliers");
+        return params;
+    }
+
+    @Override
+    public String requestUrl() {
+        return "http://sale.shop.example/jiekou/index.php";
+    }
+
+    public static class SupportSuppliersResponse{
+
+        public Data data;
+
+        public static class Data{
+
+            public int total;
+            public List<DataList> suppliers;
+
+            public static class DataList{
+
+                public String address;
+                public String avg_point;
+                public String id;
+                public String name;
+                public String preview;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.solnonia.maidanmao.member.ui.mine.userinfo.money;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.solnonia.maidanmao.R;
+
+/**
+ * ButterKnife view binder for TakeMoneyHistory. Both ids must exist in view_refresh_recycler, or
+ * binding fails.
+ */
+public class TakeMoneyHistory$$ViewBinder<T extends TakeMoneyHistory> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.refresh_recycer, "field 'refreshRecycer'");
+    target.refreshRecycer = finder.castView(view, R.id.refresh_recycer, "field 'refreshRecycer'");
+    view = finder.findRequiredView(source, R.id.refresh, "field 'refresh'");
+    target.refresh = finder.castView(view, R.id.refresh, "field 'refresh'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.refreshRecycer = null;
+    target.refresh = null;
+  }
+}
