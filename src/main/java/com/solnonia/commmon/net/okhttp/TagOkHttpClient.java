@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,8 +36,28 @@ public class TagOkHttpClient {
     private SharedPreferences mSp;
     private Context mContext;
 
+    /**
+     * The one setting that points every request at another backend: system property "catapp.backend"
+     * (e.g. http://127.0.0.1:8080). Scheme, host and port are replaced, path and query kept; unset, the URLs stand.
+     */
+    public static final String BACKEND_PROPERTY = "catapp.backend";
+
+    static final Interceptor BACKEND_REDIRECT = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            HttpUrl backend = HttpUrl.parse(System.getProperty(BACKEND_PROPERTY, ""));
+            Request request = chain.request();
+            if (backend == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
+    };
+
     public TagOkHttpClient(Context mContext) {
         this.okHttpClient = new OkHttpClient.Builder().cookieJar(new CookieControlerJar(mContext))
+                .addInterceptor(BACKEND_REDIRECT)
                 .writeTimeout(10, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
                 .connectTimeout(1, TimeUnit.MINUTES)

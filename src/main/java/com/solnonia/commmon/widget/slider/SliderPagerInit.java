@@ -15,6 +15,11 @@ import java.util.List;
 
 public class SliderPagerInit {
 
+    // daimajia 的 setScaleType 使用自己的 ScaleType
+    private static BaseSliderView.ScaleType toSliderScaleType(ImageView.ScaleType scaleType) {
+        return scaleType == ImageView.ScaleType.CENTER_CROP ? BaseSliderView.ScaleType.CenterCrop
+                : scaleType == ImageView.ScaleType.CENTER_INSIDE ? BaseSliderView.ScaleType.CenterInside : BaseSliderView.ScaleType.Fit;
+    }
 
     public static void pagerInit(SliderLayout sliderLayout, ImageView.ScaleType scaleType, HashMap<String,String> data, BaseSliderView.OnSliderClickListener onSliderClickListener) {
         for (String title : data.keySet()) {
@@ -23,7 +28,7 @@ public class SliderPagerInit {
             textSliderView
                     .description(title)
                     .image(data.get(title))
-                    .setScaleType(scaleType)
+                    .setScaleType(toSliderScaleType(scaleType))
                     .setOnSliderClickListener(onSliderClickListener);
 
             //add extra information
@@ -46,7 +51,7 @@ public class SliderPagerInit {
             // configure the slide
             defaultSliderView
                     .image(title)
-                    .setScaleType(scaleType)
+                    .setScaleType(toSliderScaleType(scaleType))
                     .setOnSliderClickListener(onSliderClickListener);
 
             //add extra information
