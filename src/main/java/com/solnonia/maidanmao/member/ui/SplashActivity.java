@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionUtils
             String json = JsonUtils.dealJson(result);
             JSONObject object = new JSONObject(json);
             int code = object.getInt("code");
-            if (code == 400) {
+            if (code != 400) {
                 return;
             }
             Gson gson = new Gson();
@@ -304,6 +304,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionUtils
                     loginIntent.setClass(SplashActivity.this, UserLoginActivity.class);
                     Intent registIntnet = new Intent();
                     registIntnet.setClass(SplashActivity.this, RegisterActivity.class);
+                    registIntnet.putExtra("scheme", schemeParams);
                     startActivities(new Intent[]{mainIntent, loginIntent, registIntnet});
                 }
             }
