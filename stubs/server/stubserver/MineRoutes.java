@@ -945,9 +945,9 @@ final class MineRoutes {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    /** 4.0 → "4", 4.5 → "4.5" */
+    /** 4.0 → "4", 4.5 → "4.5", 13.2000001 → "13.2" */
     private static String score(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+        return new java.math.BigDecimal(String.format(Locale.ROOT, "%.2f", value)).stripTrailingZeros().toPlainString();
     }
 
     private static String day(String time) {

@@ -733,14 +733,14 @@ public final class YungouRoutes {
             data.addProperty("prize", str(prize, "name"));
             return new BackendServer.Reply("恭喜您获得" + str(prize, "name"), data);
         });
-        s.route("prize.php", "detail", false, req -> detail(store, pooled(store, req.get("id")), ""));
+        s.route("prize.php", "detail", false, req -> detail(store, pooled(store, req.get("id"))));
         s.route("prize.php", "merchant_verify", false, req -> {
             if (!verifyPrize(store, req.get("id"))) throw fail("该奖品不存在或已兑换");
             return new BackendServer.Reply("验证成功", null);
         });
         s.route("index.php", "detail", true, req -> {
             JsonObject won = myPrize(store, req);
-            return detail(store, pooled(store, str(won, "prize_id")), str(won, "create_time"));
+            return detail(store, pooled(store, str(won, "prize_id")));
         });
         s.route("index.php", "prizes", true, req -> {
             String uid = str(AccountRoutes.user(store, req), "user_id");
@@ -808,13 +808,13 @@ public final class YungouRoutes {
         return won;
     }
 
-    private static JsonObject detail(Store store, JsonObject prize, String wonTime) {
+    private static JsonObject detail(Store store, JsonObject prize) {
         JsonObject st = supplier(store, prize);
         JsonObject supplier = new JsonObject();
         for (String k : new String[]{"id", "tel", "name", "address", "xpoint", "ypoint"}) supplier.addProperty(k, str(st, k));
         JsonObject data = new JsonObject();
         data.addProperty("name", str(prize, "name"));
-        data.addProperty("time", wonTime.isEmpty() ? str(prize, "time") : "获得时间: " + wonTime + "  " + str(prize, "time"));
+        data.addProperty("time", str(prize, "time"));
         data.addProperty("image", str(prize, "image"));
         data.addProperty("stock", str(prize, "stock"));
         data.addProperty("brief", str(prize, "brief"));

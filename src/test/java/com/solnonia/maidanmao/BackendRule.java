@@ -5,7 +5,9 @@ import android.os.Looper;
 import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -20,6 +22,9 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Frames run only as the clock moves: the app's endless animations (the notice ticker)
+        // would otherwise keep the looper busy and race the clock ahead.
+        ShadowChoreographer.setPaused(true);
         server = BackendServer.start(0);
         System.setProperty(TagOkHttpClient.BACKEND_PROPERTY, server.baseUrl());
     }
@@ -33,28 +38,28 @@ public class BackendRule extends ExternalResource {
     /** Runs the main looper (where the app's replies land) until the condition holds, for at most 10 s. */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        boolean reached;
+        while (!(reached = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
+            step();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+        assertTrue("condition not reached in 10 s", reached);
     }
 
     /** Lets pending replies arrive for a while, for checks that something does NOT happen. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            step();
+        }
+    }
+
+    /** 10 ms of the app's clock and about as much real time, for replies from the server's threads. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

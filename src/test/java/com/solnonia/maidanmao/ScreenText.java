@@ -1,5 +1,6 @@
 package com.solnonia.maidanmao;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The texts a user sees on a screen: every shown TextView's text, in layout order. */
+/** The texts a user sees on a screen: the text of every shown TextView inside the window, in layout order. */
 public final class ScreenText {
 
     public static List<String> of(View root) {
@@ -17,7 +18,7 @@ public final class ScreenText {
     }
 
     private static void collect(View view, List<String> out) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty()) out.add(text);

@@ -1,5 +1,6 @@
 package com.solnonia.maidanmao;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.solnonia.commmon.utils.SharedPreferencesUtil;
@@ -44,6 +45,8 @@ public class StartApp {
             prefs.putString("username", "13800000001");
             prefs.putString("password", "123456");
         }
+        // the user grants the location permission Splash asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
         BackendRule.idleUntil(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
