@@ -2,9 +2,14 @@ package com.solnonia.maidanmao;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
+import com.solnonia.maidanmao.member.ui.mine.UserLoginActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -33,6 +38,20 @@ public class BackendRule extends ExternalResource {
     protected void after() {
         System.clearProperty(TagOkHttpClient.BACKEND_PROPERTY);
         server.stop();
+    }
+
+    /** The seeded account (stubs/data/seed.json). */
+    public static final String ACCOUNT = "13800000001", PASSWORD = "123456";
+
+    /** Logs the seeded account in through the login screen, as a user does; returns once the app holds the user. */
+    public static void logIn() {
+        try (ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup()) {
+            UserLoginActivity activity = login.get();
+            ((EditText) activity.findViewById(R.id.login_username)).setText(ACCOUNT);
+            ((EditText) activity.findViewById(R.id.login_password)).setText(PASSWORD);
+            activity.findViewById(R.id.btn_login).performClick();
+            idleUntil(() -> !((CatApp) activity.getApplication()).getUserID().isEmpty());
+        }
     }
 
     /** Runs the main looper (where the app's replies land) until the condition holds, for at most 10 s. */

@@ -21,16 +21,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     private static DatabaseHelper instance;
+    private final Context application;
 
     private DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        application = context;
     }
 
     /**
      * 单例
      */
     public static synchronized DatabaseHelper getHelper(Context context) {
-        if (instance == null) {
+        // one helper per application (a new application, as in each test, opens its own database)
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new DatabaseHelper(context.getApplicationContext());
         }
         return instance;

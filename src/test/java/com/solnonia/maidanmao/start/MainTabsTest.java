@@ -1,0 +1,186 @@
+package com.solnonia.maidanmao.start;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solnonia.commmon.utils.SharedPreferencesUtil;
+import com.solnonia.maidanmao.BackendRule;
+import com.solnonia.maidanmao.CatApp;
+import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.ScreenText;
+import com.solnonia.maidanmao.member.eventbus.NewMessageEvent;
+import com.solnonia.maidanmao.member.ui.MainActivity;
+import com.solnonia.maidanmao.member.ui.discount.SearchActivity;
+import com.solnonia.maidanmao.member.ui.event.EventPage;
+import com.solnonia.maidanmao.member.ui.home.CartActivity;
+import com.solnonia.maidanmao.member.ui.home.ProductListActivtiy;
+import com.solnonia.maidanmao.member.ui.mine.UserLoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B3-B8: the tab shell and its four pages (and EventPage, which no tab hosts). */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.close();
+    }
+
+    private MainActivity openMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    private static List<String> screen(MainActivity main) {
+        return ScreenText.of(main.getWindow().getDecorView());
+    }
+
+    private static boolean shows(MainActivity main, String text) {
+        return screen(main).contains(text);
+    }
+
+    @Test
+    public void tabsSwitchPagesAndTheMineTabAsksALoggedOutUserToLogIn() {
+        MainActivity main = openMain();
+        assertEquals(0, main.getCurrentTag());
+
+        main.findViewById(R.id.tab_cx).performClick();
+        assertEquals(2, main.getCurrentTag());
+        main.findViewById(R.id.tab_discount).performClick();
+        assertEquals(1, main.getCurrentTag());
+
+        main.findViewById(R.id.tab_mine).performClick();
+        assertEquals(1, main.getCurrentTag());
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.setHomeSelect();
+        assertEquals(0, main.getCurrentTag());
+    }
+
+    @Test
+    public void homePageShowsCategoriesNoticesAndStoresAndACategoryOpensItsList() {
+        MainActivity main = openMain();
+        BackendRule.idleUntil(() -> shows(main, "老院子火锅"));
+        List<String> texts = screen(main);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("美食", "积分商城", "附近商家", "推荐商家")));
+
+        ScreenText.click(main.getWindow().getDecorView(), "美食");
+
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductListActivtiy.class.getName(), list.getComponent().getClassName());
+        assertEquals("1", ((HashMap<?, ?>) list.getSerializableExtra("data")).get("cid"));
+    }
+
+    @Test
+    public void cityNotOpenOffersTheDefaultCity() {
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("location_city", "北京市");
+        MainActivity main = openMain();
+
+        View[] dialog = new View[1];
+        BackendRule.idleUntil(() -> (dialog[0] = shownDialog("本地区尚未开通，将为您跳转默认城市!")) != null);
+        ScreenText.click(dialog[0], "确认");
+
+        assertEquals("阳泉市", prefs.getString("location_city"));
+    }
+
+    private static View shownDialog(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ScreenText.of(d.getWindow().getDecorView()).contains(text)) return d.getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    @Test
+    public void goodsTabListsGoodsAndSearchNarrowsThem() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_discount).performClick();
+        // the list shows each deal under its sub name
+        BackendRule.idleUntil(() -> shows(main, "资深发型师"));
+
+        // the search screen the page opens hands its text back to the page
+        Intent search = new Intent(main, SearchActivity.class)
+                .putExtra("intent_search_result", "DiscountPage");
+        try (ActivityController<SearchActivity> searching = Robolectric.buildActivity(SearchActivity.class, search).setup()) {
+            ((EditText) searching.get().getSupportActionBar().getCustomView()).setText("火锅");
+            searching.get().onOptionsItemSelected(new RoboMenuItem(0));
+        }
+
+        BackendRule.idleUntil(() -> !shows(main, "资深发型师"));
+        assertTrue(shows(main, "锅底+8道菜"));
+    }
+
+    @Test
+    public void promotionTabListsThePromotionGoods() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_cx).performClick();
+
+        BackendRule.idleUntil(() -> shows(main, "火锅代金券"));
+        assertTrue(shows(main, "观影套餐"));
+        assertFalse(shows(main, "洗剪吹"));
+    }
+
+    @Test
+    public void eventPageListsThePromotionGoodsWhenAHostShowsIt() {
+        MainActivity main = openMain();
+        EventPage page = new EventPage();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, page).hide(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().show(page).commitNow();
+
+        BackendRule.idleUntil(() -> ScreenText.of(page.getView()).contains("100元代金券"));
+    }
+
+    @Test
+    public void mineTabShowsTheAccountBadgesAndOpensItsRows() {
+        BackendRule.logIn();
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertEquals(3, main.getCurrentTag());
+        BackendRule.idleUntil(() -> shows(main, "阳泉小王(普通会员)"));
+        assertTrue(shows(main, "200.00元"));
+
+        SharedPreferencesUtil.getInstance(main).putInt("new_offline_back", 1);
+        EventBus.getDefault().post(new NewMessageEvent());
+        BackendRule.idleUntil(() -> screen(main).contains("NEW"));
+
+        main.getWindow().getDecorView().findViewWithTag(17).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutOnTheMineTabReturnsToHome() {
+        BackendRule.logIn();
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        ((CatApp) main.getApplication()).setUserID("");
+
+        controller.pause().resume();
+
+        assertEquals(0, main.getCurrentTag());
+    }
+}
