@@ -25,7 +25,7 @@ public class PersonCenterCostAdapter<T> extends TreeListViewAdapter<T> {
     protected View getConvertView(Node node, int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_tree_cost, parent, false);
+            convertView = mInflater.inflate(rowLayout(), parent, false);
             holder = new ViewHolder();
             holder.expand = (TextView) convertView.findViewById(R.id.tree_expand);
             holder.name = (TextView) convertView.findViewById(R.id.tree_name);
@@ -44,6 +44,11 @@ public class PersonCenterCostAdapter<T> extends TreeListViewAdapter<T> {
         holder.name.setText(node.getName());
         holder.label.setText(node.getMoreLabel());
         return convertView;
+    }
+
+    /** The row: a name with its figures below. */
+    protected int rowLayout() {
+        return R.layout.item_tree_cost;
     }
 
     private static class ViewHolder {
