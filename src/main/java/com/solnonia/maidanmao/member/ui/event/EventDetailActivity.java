@@ -452,7 +452,6 @@ public class EventDetailActivity extends BaseLoadingActivity implements OtherSto
         intent.putExtra("intent_ypoint", CommonUtils.stringToDouble(ypoint));
         intent.putExtra("intent_title", name);
         intent.putExtra("intent_location", address);
-        intent.putExtra("intent_ypoint",ypoint);
         startActivity(intent);
     }
 }

@@ -135,8 +135,8 @@ public class AddressActivity extends BaseLoadingActivity {
             loadingFrame.isServiceError();
             return;
         }
-        // A missing or empty address list returns early, leaving the rows already shown unchanged.
-        if(addressResponse.data == null || addressResponse.data.consignees == null || addressResponse.data.consignees.size() == 0)
+        // A missing address list returns early, leaving the rows already shown unchanged.
+        if(addressResponse.data == null || addressResponse.data.consignees == null)
         {
             return;
         }
