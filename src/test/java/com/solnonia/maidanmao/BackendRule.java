@@ -7,11 +7,14 @@ import android.widget.EditText;
 import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
 import com.solnonia.maidanmao.member.ui.mine.UserLoginActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,11 @@ public class BackendRule extends ExternalResource {
         // Frames run only as the clock moves: the app's endless animations (the notice ticker)
         // would otherwise keep the looper busy and race the clock ahead.
         ShadowChoreographer.setPaused(true);
+        // ButterKnife ignores clicks until its re-enable post runs; a screen closed right after a
+        // click leaves that static switch off for every later test
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = BackendServer.start(0);
         System.setProperty(TagOkHttpClient.BACKEND_PROPERTY, server.baseUrl());
     }

@@ -75,7 +75,7 @@ public class InvolovePersionActivity extends BaseLoadingActivity implements Pull
 
     @Override
     protected void initData() {
-        GoodJoinRequest goodJoinRequest = new GoodJoinRequest(t + "", currentPage + "", uid, prize_area);
+        GoodJoinRequest goodJoinRequest = new GoodJoinRequest(currentPage + "", t + "", uid, prize_area);
         getHttpClient().newCall(goodJoinRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {

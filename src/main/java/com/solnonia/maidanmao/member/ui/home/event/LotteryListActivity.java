@@ -94,12 +94,14 @@ public class LotteryListActivity extends BaseLoadingActivity implements PullToRe
     }
 
     /**
-     * These are two independent requests. Whichever succeeds first ends the loading state, and
-     * either failure shows the network error.
+     * These are independent requests, one per section of the list. Whichever succeeds first ends
+     * the loading state, and any failure shows the network error.
      */
     @Override
     protected void initData() {
         queryTimeGoods();
+        queryGoods();
+        queryHistory();
         querySuggess();
     }
 
