@@ -7,7 +7,8 @@
  * DiscountRoutes); collects {user_id,type,target_id}; pay_qrcodes {id,user_id,status 0 shown / 1 scanned,sid,is_prize,paid,...};
  * offline_trades {trade_no,user_id,store_id,status 0 open / 1 paid / 2 submitted}; offline_spends (shape read by MineRoutes fh_list:
  * status 0 = 待审核, 1 = 已审核). Deals with attributes carry deal_attr (rows of values) and attr_stock {ids[],stock,buy_count}.
- * Balances move through AccountRoutes.book (ledgers); balance payments need the user's pay_pwd.
+ * Balances move through AccountRoutes.book (ledgers); balance payments need the user's login password (the pay dialogs ask
+ * for it: 请输入登录密码).
  */
 package stubserver;
 
@@ -190,19 +191,15 @@ public final class OrderRoutes {
         });
         s.route("index.php", "xx_payment", true, req -> payChoices(store, req, amount(req.get("money")), !"1".equals(req.get("sm"))));
         s.route("index.php", "order_pay", true, req -> {
-            JsonObject user = AccountRoutes.user(store, req);
             JsonObject order = order(store, req.uid(), req.get("oid"));
             if ((int) num(order, "order_status") == 2) throw fail("订单已取消");
             if ((int) num(order, "pay_status") == 2) throw fail("订单已支付");
             double due = num(order, "total_price") - num(order, "pay_amount");
-            JsonObject payment = gateway(store, req.get("payment"));
+            JsonObject payment = settle(store, req, due, "订单支付 " + str(order, "order_sn"));
             if (payment != null) {
                 order.addProperty("payment", str(payment, "id"));
-                return payData(str(order, "order_sn"), str(order, "body"), due, payment);
+                return payData(str(order, "order_sn"), str(order, "body"), due(store, req, due), payment);
             }
-            // the screen sends no password for orders: the 使用余额 row pays the rest from the balance
-            if (num(user, "money") < due - 0.005) throw fail("余额不足");
-            AccountRoutes.book(store, user, "money", -due, "订单支付 " + str(order, "order_sn"));
             markPaid(order, due);
             return payData(str(order, "order_sn"), str(order, "body"), 0, null);
         });
@@ -438,6 +435,8 @@ public final class OrderRoutes {
         images.add(str(d, "img").isEmpty() ? str(d, "icon") : str(d, "img"));
         data.add("image_list", d.has("image_list") ? d.get("image_list").deepCopy() : images);
         data.addProperty("fanli", str(d, "return_score"));
+        // the page a share links to
+        if (str(d, "share_url").isEmpty()) data.addProperty("share_url", "http://shop.example/deal/" + id + ".html");
         double origin = num(d, "origin_price");
         data.addProperty("discount", origin <= 0 ? "10" : String.format(Locale.ROOT, "%.1f", num(d, "current_price") / origin * 10));
         data.addProperty("coupon_time", "coupons".equals(str(d, "kind"))
@@ -750,7 +749,7 @@ public final class OrderRoutes {
         boolean useMoney = "1".equals(req.get("use_money"));
         double account = useMoney ? Math.min(num(user, "money"), total) : 0;
         JsonObject payment = gateway(store, req.get("payment"));
-        if (useMoney && !str(user, "pay_pwd").equals(req.get("pwd"))) throw fail("支付密码错误");
+        if (useMoney && !loginPassword(user, req.get("pwd"))) throw fail("支付密码错误");
         if (total - account > 0.005 && payment == null) throw fail("请选择支付方式");
 
         String id = store.nextId("orders", "id");
@@ -876,19 +875,20 @@ public final class OrderRoutes {
         }
         JsonObject data = new JsonObject();
         data.addProperty("money", str(user, "money"));
-        data.addProperty("pay_price", money(due));
+        // the amount left to pay: with the balance ticked, what the gateway still has to take
+        data.addProperty("pay_price", money(rest));
         data.add("payment_list", list);
         return data;
     }
 
     /**
-     * qrcode_pay / xianxia_pay: with use_money=1 and the pay password the balance pays it all when it can (returns null);
+     * order_pay / qrcode_pay / xianxia_pay: with use_money=1 and the login password the balance pays it all when it can (returns null);
      * otherwise the chosen gateway takes the rest (returned; nothing is taken from the balance until the gateway reports).
      */
     private static JsonObject settle(Store store, BackendServer.Req req, double money, String info) {
         JsonObject user = AccountRoutes.user(store, req);
         if ("1".equals(req.get("use_money"))) {
-            if (!str(user, "pay_pwd").equals(req.get("pwd"))) throw fail("支付密码错误");
+            if (!loginPassword(user, req.get("pwd"))) throw fail("支付密码错误");
             if (num(user, "money") >= money - 0.005) {
                 AccountRoutes.book(store, user, "money", -money, info);
                 return null;
@@ -897,6 +897,12 @@ public final class OrderRoutes {
         JsonObject payment = gateway(store, req.get("payment"));
         if (payment == null) throw fail("1".equals(req.get("use_money")) ? "余额不足，请选择支付宝或微信支付" : "请选择支付方式");
         return payment;
+    }
+
+    /** The password typed into a pay dialog is the login password, sent in clear. */
+    private static boolean loginPassword(JsonObject user, String typed) {
+        String expected = user.has("pwd_md5") ? str(user, "pwd_md5") : AccountRoutes.md5(str(user, "pwd"));
+        return !typed.isEmpty() && AccountRoutes.md5(typed).equalsIgnoreCase(expected);
     }
 
     private static double due(Store store, BackendServer.Req req, double money) {

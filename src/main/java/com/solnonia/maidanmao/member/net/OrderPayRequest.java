@@ -9,11 +9,15 @@ public class OrderPayRequest extends GetRequest {
     private String uid;
     private String oid;
     private String payment;
+    private String use_money;
+    private String pwd;
 
-    public OrderPayRequest(String uid, String oid, String payment) {
+    public OrderPayRequest(String uid, String oid, String payment, String use_money, String pwd) {
         this.uid = uid;
         this.oid = oid;
         this.payment = payment;
+        this.use_money = use_money;
+        this.pwd = pwd;
     }
 
     @Override
@@ -22,6 +26,8 @@ public class OrderPayRequest extends GetRequest {
         params.put("uid", uid);
         params.put("oid", oid);
         params.put("payment", payment);
+        params.put("use_money", use_money);
+        params.put("pwd", pwd);
         return params;
     }
 

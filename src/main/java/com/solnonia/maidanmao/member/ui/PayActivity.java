@@ -314,9 +314,7 @@ public class PayActivity extends BaseLoadingActivity implements View.OnClickList
     private void queryOrder( String password,boolean useMoney) {
         showWaitDialog("正在获取订单信息");
         if (mIntentType.equals(INTENTN_PAY_TYPE_ORDER)) {
-            // Order payments send neither the password nor the balance flag, only the user, the
-            // order and mPayType.
-            orderPay();
+            orderPay(password,useMoney);
         } else if (mIntentType.equals(INTENTN_PAY_TYPE_OFFLINE)) {
             offlinePay(password,useMoney);
         } else if (mIntentType.equals(INTENTN_PAY_TYPE_CODE)) {
@@ -368,8 +366,8 @@ public class PayActivity extends BaseLoadingActivity implements View.OnClickList
         });
     }
 
-    private void orderPay() {
-        OrderPayRequest orderPay = new OrderPayRequest(mUserID, mOrderID, mPayType + "");
+    private void orderPay(String password, boolean userMoney) {
+        OrderPayRequest orderPay = new OrderPayRequest(mUserID, mOrderID, mPayType + "", userMoney?"1":"0", password);
         getHttpClient().newCall(orderPay.buildRequest(), new TagOkHttpClient.HttpCallBack() {
 
             @Override

@@ -174,7 +174,7 @@ public class ProductDetailActivity extends BaseLoadingActivity implements View.O
     /**
      * Milliseconds left until the sale ends. It drops by 1000 on each tick of mTimeHander.
      */
-    private int mDonwTime = 0;
+    private long mDonwTime = 0;
     private String mProductID;
     private ProductDetailDpAdatper mProductDetailDpAdatper;
     private ProductDetailRequest.ProductDetailResponse mProductDetailResponse;
@@ -484,7 +484,7 @@ public class ProductDetailActivity extends BaseLoadingActivity implements View.O
                 mDonwTimeLayer.setVisibility(View.VISIBLE);
                 long nowTime = CommonUtils.getTime(mProductDetailResponse.data.now_time);
                 long endTime = CommonUtils.getTime(mProductDetailResponse.data.end_time);
-                mDonwTime = (int) (endTime - nowTime);
+                mDonwTime = endTime - nowTime;
                 // Ticks once per second. The direct doSomething call shows the first value without
                 // waiting for a tick.
                 mTimeHander.startTime(1000);
@@ -943,9 +943,9 @@ public class ProductDetailActivity extends BaseLoadingActivity implements View.O
             }
         }
 
-        // The choice counts as complete, and the price and limits are updated, only when exactly
-        // two values are selected.
-        if (selected.size() == 2) {
+        // The choice counts as complete, and the price and limits are updated, only when every
+        // attribute row has a value selected.
+        if (selected.size() == mProductDetailResponse.data.deal_attr.size()) {
             mTypeSure.setEnabled(true);
             mIds.clear();
 
