@@ -341,8 +341,7 @@ public class CustomerDiscussActivity extends BaseLoadingActivity implements View
             Intent intent = new Intent(mContext, UserLoginActivity.class);
             startActivity(intent);
         } else {
-            // The current mType is passed along and is null if no tag was clicked.
-            AddDpActivity.startActivity(mContext, mStoreId, mType, "0");
+            AddDpActivity.startActivity(mContext, mStoreId, mListType, "0");
         }
     }
 }

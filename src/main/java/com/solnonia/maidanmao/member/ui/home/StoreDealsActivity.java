@@ -96,6 +96,7 @@ public class StoreDealsActivity extends BaseLoadingActivity implements PullToRef
         searchType = (TextView) searchView.findViewById(R.id.search_type);
         //编辑框
         editSearch = (EditText) searchView.findViewById(R.id.edit_search);
+        editSearch.addTextChangedListener(this);
         // Both the selector area and the label toggle the category popup via onClick.
         searchView.findViewById(R.id.select_search_type).setOnClickListener(this);
         searchType.setText("分类");

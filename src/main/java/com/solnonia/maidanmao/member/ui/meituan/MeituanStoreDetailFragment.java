@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.solnonia.commmon.base.BaseLoadingFragment;
 import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
 import com.solnonia.commmon.utils.AppUtils;
+import com.solnonia.commmon.utils.CommonUtils;
 import com.solnonia.commmon.utils.DisplayUtil;
 import com.solnonia.commmon.utils.JsonUtils;
 import com.solnonia.maidanmao.R;
@@ -118,8 +119,8 @@ public class MeituanStoreDetailFragment extends BaseLoadingFragment {
     void local() {
         // The extra keys are plain strings, and the receiving activity has to read the same names.
         Intent intent = new Intent(mContext, StoreLocationActivity.class);
-        intent.putExtra("intent_xpoint", mStoreDetailResponse.data.xpoint);
-        intent.putExtra("intent_ypoint", mStoreDetailResponse.data.ypoint);
+        intent.putExtra("intent_xpoint", CommonUtils.stringToDouble(mStoreDetailResponse.data.xpoint));
+        intent.putExtra("intent_ypoint", CommonUtils.stringToDouble(mStoreDetailResponse.data.ypoint));
         intent.putExtra("intent_title", mStoreDetailResponse.data.name);
         intent.putExtra("intent_location", mStoreDetailResponse.data.address);
         startActivity(intent);
