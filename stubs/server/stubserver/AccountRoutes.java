@@ -91,25 +91,25 @@ public final class AccountRoutes {
             data.addProperty("u", token());
             return data;
         });
-        s.route("index.php", "get_code", false, req -> {
+        s.route("index.php", "get_code", false, withToken(req -> {
             checkSign(req, SIGN_SALT);
             String tel = phone(req.get("tel"));
             if (store.find("users", "mobile", tel) != null) throw fail("该手机号已注册");
             return sendSms(store, tel);
-        });
-        s.route("index.php", "getCode", false, req -> {
+        }));
+        s.route("index.php", "getCode", false, withToken(req -> {
             checkSign(req, SIGN_SALT);
             String tel = phone(req.get("tel"));
             if (store.find("users", "mobile", tel) == null) throw fail("该手机号未注册");
             return sendSms(store, tel);
-        });
+        }));
         // the code goes to the user's present number (the app sends no number)
-        s.route("index.php", "getsmscode", true, req -> {
+        s.route("index.php", "getsmscode", true, withToken(req -> {
             checkSign(req, SMS_SIGN_SALT);
             String tel = str(user(store, req), "mobile");
             if (tel.isEmpty()) throw fail("请先绑定手机号");
             return sendSms(store, tel);
-        });
+        }));
         s.route("index.php", "doregister1", false, req -> {
             String tel = phone(req.get("tel"));
             if (userByAccount(store, tel) != null) throw fail("该手机号已注册");
@@ -354,15 +354,21 @@ public final class AccountRoutes {
             }
             return new BackendServer.Reply("提现申请已提交，请等待审核", null);
         });
-        // the older screen: a bank withdrawal to the account typed in
+        // the older screen: to the account typed in, txtype 2 = 支付宝, else 银行卡
         s.route("index.php", "dowithdraw", true, req -> {
             JsonObject user = user(store, req);
+            boolean alipay = "2".equals(req.get("txtype"));
             double amount = withdrawable(config, user, req.get("money"));
-            if (req.get("bank_name").isEmpty() || req.get("bank_account").isEmpty() || req.get("bank_user").isEmpty()) {
+            if (alipay && req.get("alipay").isEmpty()) throw fail("请填写支付宝账号");
+            if (!alipay && (req.get("bank_name").isEmpty() || req.get("bank_account").isEmpty() || req.get("bank_user").isEmpty())) {
                 throw fail("请将银行信息填写完整");
             }
             JsonObject w = withdraw(store, user, amount);
-            for (String k : new String[]{"bank_name", "bank_account", "bank_user"}) w.addProperty(k, req.get(k));
+            if (alipay) {
+                w.addProperty("alipay", req.get("alipay"));
+            } else {
+                for (String k : new String[]{"bank_name", "bank_account", "bank_user"}) w.addProperty(k, req.get(k));
+            }
             return new BackendServer.Reply("提现申请已提交，请等待审核", null);
         });
         s.route("index.php", "withdraw_list", true, req -> {
@@ -777,6 +783,17 @@ public final class AccountRoutes {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A refused code request still hands out the next token: the app takes data as its next u either way. */
+    private static BackendServer.Route withToken(BackendServer.Route route) {
+        return req -> {
+            try {
+                return route.handle(req);
+            } catch (BackendServer.Fail f) {
+                throw new BackendServer.Fail(f.code, f.getMessage(), token());
+            }
+        };
     }
 
     private static String token() {

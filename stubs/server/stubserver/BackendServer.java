@@ -63,13 +63,19 @@ public class BackendServer {
         }
     }
 
-    /** A failed call: its code and message go into the envelope. */
+    /** A failed call: its code, message and (rarely) data go into the envelope. */
     public static class Fail extends RuntimeException {
         final int code;
+        final Object data;
 
         public Fail(int code, String message) {
+            this(code, message, null);
+        }
+
+        public Fail(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -212,7 +218,7 @@ public class BackendServer {
         } catch (Fail f) {
             env.addProperty("code", f.code);
             env.addProperty("message", f.getMessage());
-            env.add("data", new JsonObject());
+            env.add("data", f.data == null ? new JsonObject() : gson.toJsonTree(f.data));
         }
         return env;
     }

@@ -33,6 +33,8 @@ public class TakeMoneyRequest extends GetRequest {
         params.put("bank_account", bank_account);
         params.put("bank_user", bank_user);
         params.put("money", money);
+        params.put("alipay", alipay);
+        params.put("txtype", txtype);
         return params;
     }
 
