@@ -91,7 +91,8 @@ public class CloudPurchaseTest {
             assertTrue(shown.toString(), shown.contains("限时揭晓") && shown.contains("价值: ¥198.00") && shown.contains("01") && shown.contains("29"));
 
             RecyclerView list = (RecyclerView) home.findViewById(R.id.refresh_recycer);
-            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+            // the four sections arrive in any order: wait for the last one the checks read
+            BackendRule.idleUntil(() -> Ui.rows(list).contains("7\n已累计") && Ui.rows(list).contains("(第1期) 小米手环2"));
             List<String> rows = Ui.rows(list);
             // goods with their sold / needed / left shares (iPhone period 2: 7 of 20)
             assertTrue(rows.toString(), rows.contains("7\n已累计") && rows.contains("20\n需要人次") && rows.contains("13\n剩余"));

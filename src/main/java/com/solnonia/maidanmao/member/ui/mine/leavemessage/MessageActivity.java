@@ -84,9 +84,8 @@ public class MessageActivity extends BaseActivity implements LoadingFrame.Reload
             viewPager.setAdapter(null);
 
             // The add-message action stays hidden until types arrive, because LeaveMessageActivity
-            // is handed this response's types. This relies on onCreateOptionsMenu having already
-            // run.
-            leaveMessage.setVisible(true);
+            // is handed this response's types.
+            invalidateOptionsMenu();
 
             List<Fragment> tempFragments = new ArrayList<>();
             // The adapter is built over the still-empty list. The list is filled before setAdapter
@@ -126,7 +125,7 @@ public class MessageActivity extends BaseActivity implements LoadingFrame.Reload
         leaveMessage.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         leaveMessage.setIcon(R.mipmap.ic_message_write);
 
-        leaveMessage.setVisible(false);
+        leaveMessage.setVisible(messageHistoryResponse != null);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -60,6 +60,10 @@ public class UserInviteFragment extends BaseLoadingFragment implements PullToRef
         loadingFrame.loadingSuccess();
         mRefresh.setOnRefreshListener(this);
         mXjusers = new ArrayList<>();
+        // The response may arrive before the view exists, as in UserInviteLinkFragment.
+        if (userInviteResponse != null) {
+            changeUI(userInviteResponse);
+        }
     }
 
     @Override
