@@ -59,6 +59,8 @@ public class BackendRule extends ExternalResource {
             ((EditText) activity.findViewById(R.id.login_password)).setText(PASSWORD);
             activity.findViewById(R.id.btn_login).performClick();
             idleUntil(() -> !((CatApp) activity.getApplication()).getUserID().isEmpty());
+            // let the screen draw, so ButterKnife turns clicks back on before it closes
+            idleFor(100);
         }
     }
 
