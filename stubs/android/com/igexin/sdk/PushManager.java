@@ -36,11 +36,4 @@ public class PushManager {
         return initialized;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
 }

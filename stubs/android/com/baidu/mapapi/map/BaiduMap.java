@@ -60,10 +60,6 @@ public final class BaiduMap {
         return overlay;
     }
 
-    public List<Overlay> getOverlays() {
-        return Collections.unmodifiableList(overlays);
-    }
-
     public MapStatus getMapStatus() {
         return mapStatus;
     }

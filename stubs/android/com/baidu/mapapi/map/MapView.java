@@ -34,14 +34,6 @@ public class MapView extends FrameLayout {
         zoomControlsShown = show;
     }
 
-    public boolean isScaleControlShown() {
-        return scaleControlShown;
-    }
-
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -14,11 +14,4 @@ public abstract class Overlay {
         this.visible = visible;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public int getZIndex() {
-        return zIndex;
-    }
 }
