@@ -2,8 +2,8 @@ package com.solnonia.maidanmao.widget;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import com.solnonia.commmon.adapter.ViewPagerAdapter;
 import com.solnonia.maidanmao.FunctionFragment;
 
 import java.util.List;
@@ -11,23 +11,13 @@ import java.util.List;
 /**
  * 首页功能入口的分页adapter, 每页是一个 FunctionFragment
  */
-public class FunctionViewPager extends FragmentPagerAdapter {
+public class FunctionViewPager extends ViewPagerAdapter {
 
     private List<Fragment> mFragments;
 
     public FunctionViewPager(List<Fragment> fragments, FragmentManager fm) {
-        super(fm);
+        super(fragments, fm);
         this.mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
     }
 
     /**
