@@ -65,7 +65,10 @@ public class CheckoutTest {
     static ActivityController<DoCarActivity> checkout(Intent intent) {
         ActivityController<DoCarActivity> c = Robolectric.buildActivity(DoCarActivity.class, intent).setup();
         BackendRule.idleUntil(() -> c.get().findViewById(R.id.pay_type) != null && text(c.get(), R.id.pay_type).length() > 0
-                && text(c.get(), R.id.address).length() > 0 || c.get().isFinishing());
+                && text(c.get(), R.id.address).length() > 0 && c.get().findViewById(R.id.use_account).hasOnClickListeners()
+                || c.get().isFinishing());
+        // the list settles (its footer with the balance box is laid out) before the user taps
+        BackendRule.idleFor(200);
         return c;
     }
 
