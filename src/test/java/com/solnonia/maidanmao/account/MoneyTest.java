@@ -196,6 +196,8 @@ public class MoneyTest {
                 type(info, R.id.picture_code, sum(info, R.id.picture_pic));
                 click(info, R.id.get_mail_code);
                 BackendRule.idleUntil(() -> !AccountRoutes.lastSms(backend.server, "13800000003").isEmpty());
+                // the reply telling the user lands too, before the next step
+                BackendRule.idleFor(500);
                 type(info, R.id.email_code, AccountRoutes.lastSms(backend.server, "13800000003"));
                 click(info, R.id.submit_require);
                 BackendRule.idleUntil(info::isFinishing);
@@ -241,6 +243,8 @@ public class MoneyTest {
             type(a, R.id.picture_code, sum(a, R.id.picture_pic));
             click(a, R.id.get_mail_code);
             BackendRule.idleUntil(() -> !AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT).isEmpty());
+            // the reply telling the user lands too, before the next step
+            BackendRule.idleFor(500);
             type(a, R.id.email_code, AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT));
             click(a, R.id.submit_require);
             BackendRule.idleUntil(a::isFinishing);

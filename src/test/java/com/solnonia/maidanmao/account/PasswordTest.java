@@ -69,6 +69,8 @@ public class PasswordTest {
             type(a, R.id.picture_code, sum(a, R.id.picture_pic));
             click(a, R.id.get_mail_code);
             BackendRule.idleUntil(() -> !AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT).isEmpty());
+            // the reply telling the user lands too, before the next step
+            BackendRule.idleFor(500);
             type(a, R.id.email_code, AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT));
             type(a, R.id.new_password, "abcdef");
             type(a, R.id.re_new_pwd, "abcdef");
@@ -142,6 +144,8 @@ public class PasswordTest {
         try (ActivityController<ResetPasswordActivity> c = Robolectric.buildActivity(ResetPasswordActivity.class).setup()) {
             ResetPasswordActivity a = c.get();
             BackendRule.idleUntil(() -> !AccountRoutes.lastCaptcha(backend.server).isEmpty());
+            // the reply telling the user lands too, before the next step
+            BackendRule.idleFor(500);
             String first = AccountRoutes.lastCaptcha(backend.server);
             type(a, R.id.user_email, "xiaowang@example.com");
             type(a, R.id.random_code, first.equals("0000") ? "1111" : "0000");

@@ -185,6 +185,8 @@ public class ProfileTest {
             click(a, R.id.get_mail_code);
             // the code goes to the present number
             BackendRule.idleUntil(() -> !AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT).isEmpty());
+            // the reply telling the user lands too, before the next step
+            BackendRule.idleFor(500);
             type(a, R.id.new_phone_number, "13900000010");
             type(a, R.id.email_code, AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT));
             click(a, R.id.submit);

@@ -67,6 +67,8 @@ public class RegisterTest {
             type(a, R.id.picture_code, sum(a, R.id.picture_pic));
             click(a, R.id.get_mail_code);
             BackendRule.idleUntil(() -> !AccountRoutes.lastSms(backend.server, NEW_TEL).isEmpty());
+            // the reply telling the user lands too, before the next step
+            BackendRule.idleFor(500);
             BackendRule.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(a.findViewById(R.id.get_mail_code).isEnabled());
 
@@ -139,6 +141,8 @@ public class RegisterTest {
             type(a, R.id.picture_code, sum(a, R.id.picture_pic));
             click(a, R.id.get_mail_code);
             BackendRule.idleUntil(() -> !AccountRoutes.lastSms(backend.server, NEW_TEL).isEmpty());
+            // the reply telling the user lands too, before the next step
+            BackendRule.idleFor(500);
             type(a, R.id.email_code, AccountRoutes.lastSms(backend.server, NEW_TEL));
             type(a, R.id.user_password, "654321");
             type(a, R.id.re_password, "654321");
