@@ -33,11 +33,7 @@ public class BackendRule extends ExternalResource {
         // Frames run only as the clock moves: the app's endless animations (the notice ticker)
         // would otherwise keep the looper busy and race the clock ahead.
         ShadowChoreographer.setPaused(true);
-        // ButterKnife ignores clicks until its re-enable post runs; a screen closed right after a
-        // click leaves that static switch off for every later test
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        clicksOn();
         server = BackendServer.start(0);
         System.setProperty(TagOkHttpClient.BACKEND_PROPERTY, server.baseUrl());
     }
@@ -82,9 +78,24 @@ public class BackendRule extends ExternalResource {
         }
     }
 
+    /**
+     * ButterKnife ignores clicks until its re-enable post runs after the next frame; a screen closed
+     * before that post ran would leave the static switch off for every later click.
+     */
+    private static void clicksOn() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** 10 ms of the app's clock and about as much real time, for replies from the server's threads. */
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        clicksOn();
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
