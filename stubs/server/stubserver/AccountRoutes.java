@@ -38,11 +38,9 @@ public final class AccountRoutes {
     static final String SMS_SIGN_SALT = "SMS_SIGN_SALT_PLACEHOLDER";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Random RANDOM = new Random();
-    private static final String[] TIMED_LISTS = {"users", "ledgers", "withdrawals", "edu_logs", "consumptions", "setlikes", "badge_logs"};
 
     static void register(BackendServer s) {
         Store store = s.store;
-        datesFromAgo(store);
         s.route("index.php", "userlogin", false, req -> {
             JsonObject user = userByAccount(store, req.get("zh"));
             if (user == null || !passwordIs(user, req.get("pwd"))) {
@@ -901,21 +899,6 @@ public final class AccountRoutes {
             out.add(row);
         }
         return out;
-    }
-
-    /** Seed entries carry "ago_days" instead of a date, so that "this month" always has something: the date is set here. */
-    private static void datesFromAgo(Store store) {
-        for (String name : TIMED_LISTS) {
-            for (JsonElement e : store.list(name)) {
-                JsonObject o = e.getAsJsonObject();
-                if (!o.has("ago_days")) continue;
-                String time = LocalDateTime.now().minusDays(o.get("ago_days").getAsLong()).format(TIME);
-                for (String k : new String[]{"time", "create_time"}) {
-                    if (o.has(k) && str(o, k).isEmpty()) o.addProperty(k, time);
-                }
-                o.remove("ago_days");
-            }
-        }
     }
 
     private AccountRoutes() {

@@ -5,29 +5,66 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Store {
     public static final int PAGE_SIZE = 10;
 
+    /** How the seed writes a date or time: {day:N} is the date N days from the start, {min:N} the time N minutes from it. */
+    private static final Pattern OFFSET = Pattern.compile("\\{(day|min):([+-]?\\d+)}");
+
     private final JsonObject data;
+    /** When the seed's offsets were read: the start of the server. */
+    public final LocalDateTime start = LocalDateTime.now();
 
     public Store(JsonObject data) {
         this.data = data;
     }
 
-    /** A fresh copy of the seed data (seed.json on the class path). */
+    /** A fresh copy of the seed data (seed.json on the class path), its offsets turned into dates. */
     public static Store seeded() {
         try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+            Store store = new Store(JsonParser.parseReader(reader).getAsJsonObject());
+            store.dates(store.data);
+            return store;
         } catch (Exception e) {
             throw new IllegalStateException("stubs/data/seed.json can't be read", e);
+        }
+    }
+
+    /** The text with each {day:N} / {min:N} of the seed replaced by its date or time. */
+    public String dated(String text) {
+        Matcher m = OFFSET.matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            long n = Long.parseLong(m.group(2));
+            m.appendReplacement(out, m.group(1).equals("day") ? start.toLocalDate().plusDays(n).toString()
+                    : start.plusMinutes(n).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        }
+        return m.appendTail(out).toString();
+    }
+
+    private void dates(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) dates(item);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                JsonElement v = entry.getValue();
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) entry.setValue(new JsonPrimitive(dated(v.getAsString())));
+                else dates(v);
+            }
         }
     }
 

@@ -42,7 +42,6 @@ public final class YungouRoutes {
 
     static void register(BackendServer s) {
         Store store = s.store;
-        startTimes(store);
         settle(store);
         yungou(s, store);
         chest(s, store);
@@ -447,25 +446,6 @@ public final class YungouRoutes {
         period.addProperty("verified", "0");
         period.addProperty("is_dp", "0");
         store.list("yungou_periods").add(period);
-    }
-
-    /** Seed 限时 periods give their end as minutes from the start of the server. */
-    private static void startTimes(Store store) {
-        LocalDateTime now = LocalDateTime.now();
-        for (JsonObject period : store.where("yungou_periods", p -> p.has("ends_in_minutes"))) {
-            period.addProperty("end_time", now.plusMinutes(period.get("ends_in_minutes").getAsLong()).format(TIME));
-            period.remove("ends_in_minutes");
-        }
-        for (String name : new String[]{"chest_joins", "user_prizes"}) {
-            for (JsonObject o : store.where(name, p -> p.has("ago_minutes"))) {
-                String time = now.minusMinutes(o.get("ago_minutes").getAsLong()).format(TIME);
-                for (String k : new String[]{"time", "create_time"}) {
-                    if (o.has(k)) o.addProperty(k, time);
-                }
-                if ("1".equals(str(o, "is_verify"))) o.addProperty("confirm_time", time);
-                o.remove("ago_minutes");
-            }
-        }
     }
 
     private static JsonObject good(Store store, String gid) {

@@ -44,6 +44,11 @@ public class BackendRule extends ExternalResource {
         server.stop();
     }
 
+    /** A date of the seed as the stand-in wrote it from its offsets ({day:N}, {min:N}: see Store). */
+    public String seed(String text) {
+        return server.store.dated(text);
+    }
+
     /** The seeded account (stubs/data/seed.json). */
     public static final String ACCOUNT = "13800000001", PASSWORD = "123456";
 

@@ -85,9 +85,9 @@ public class LeaveMessageTest {
             assertEquals(Arrays.asList("全部", "意见建议", "商家投诉", "账户问题"), tabs(screen));
             List<List<String>> all = Rows.all(tab(screen, 0));
             assertEquals(2, all.size());
-            assertEquals(Arrays.asList("提现申请三天了还没有到账，请帮忙查一下。", "留言时间: 2026-12-12 09:40:00", "暂无回复内容"),
+            assertEquals(Arrays.asList("提现申请三天了还没有到账，请帮忙查一下。", backend.seed("留言时间: {day:-5} 09:40:00"), "暂无回复内容"),
                     all.get(0).subList(0, 3));
-            assertTrue(all.get(1).containsAll(Arrays.asList("【回复内容】感谢您的建议，我们正在积极拓展本地商家。", "回复时间: 2026-12-03 15:30:00")));
+            assertTrue(all.get(1).containsAll(Arrays.asList("【回复内容】感谢您的建议，我们正在积极拓展本地商家。", backend.seed("回复时间: {day:-14} 15:30:00"))));
             List<List<String>> suggestions = Rows.all(tab(screen, 1));
             assertEquals(1, suggestions.size());
             assertEquals("希望能多上一些阳泉本地的美食商家。", suggestions.get(0).get(0));

@@ -77,7 +77,7 @@ public class MessageBoxTest {
             try (ActivityController<MessageDetailsActivity> d = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup()) {
                 MessageDetailsActivity details = d.get();
                 assertTrue(Rows.texts(details.getWindow().getDecorView()).containsAll(
-                        Arrays.asList("2026-12-16 18:00:00", "云购开奖提醒", "您参与的云购商品即将开奖，点击查看详情。")));
+                        Arrays.asList(backend.seed("{day:-1} 18:00:00"), "云购开奖提醒", "您参与的云购商品即将开奖，点击查看详情。")));
                 assertEquals(View.VISIBLE, details.findViewById(R.id.more).getVisibility());
                 details.findViewById(R.id.content_rooter).performClick();
                 Intent lottery = shadowOf(details).getNextStartedActivity();

@@ -47,9 +47,9 @@ public class MyReviewsTest {
             RecyclerView list = (RecyclerView) screen.findViewById(R.id.refresh_recycer);
             BackendRule.idleUntil(() -> list.getAdapter().getItemCount() == 3);
             List<List<String>> rows = Rows.all(list);
-            assertEquals(Arrays.asList("阳光影城", "IMAX效果震撼，座椅舒服。", "2026-12-09 21:45"), rows.get(0));
-            assertEquals(Arrays.asList("双人火锅套餐", "双人套餐分量足，两个人吃得很饱。", "2026-12-03 18:30"), rows.get(1));
-            assertEquals(Arrays.asList("老院子火锅", "锅底很香，毛肚新鲜，服务员很热情。", "掌柜回复: 感谢光临，欢迎再来！", "2026-12-02 19:20"), rows.get(2));
+            assertEquals(Arrays.asList("阳光影城", "IMAX效果震撼，座椅舒服。", backend.seed("{day:-8} 21:45")), rows.get(0));
+            assertEquals(Arrays.asList("双人火锅套餐", "双人套餐分量足，两个人吃得很饱。", backend.seed("{day:-14} 18:30")), rows.get(1));
+            assertEquals(Arrays.asList("老院子火锅", "锅底很香，毛肚新鲜，服务员很热情。", "掌柜回复: 感谢光临，欢迎再来！", backend.seed("{day:-15} 19:20")), rows.get(2));
             View withPhotos = Rows.at(list, 2);
             assertEquals(5f, ((AppCompatRatingBar) withPhotos.findViewById(R.id.discuss_score)).getRating(), 0);
             RecyclerView photos = (RecyclerView) withPhotos.findViewById(R.id.discount_image);

@@ -76,12 +76,12 @@ public class OfflineTest {
             RecyclerView pending = tab(screen, 0);
             List<List<String>> rows = Rows.all(pending);
             assertEquals(1, rows.size());
-            assertEquals(Arrays.asList("老院子火锅", "未审核", "线下买单", "2026-12-14 19:45:00", "消费 158.00 元", "+ 15 积分", "删除"),
+            assertEquals(Arrays.asList("老院子火锅", "未审核", "线下买单", backend.seed("{day:-3} 19:45:00"), "消费 158.00 元", "+ 15 积分", "删除"),
                     rows.get(0));
 
             List<List<String>> returned = Rows.all(tab(screen, 1));
             assertEquals(2, returned.size());
-            assertEquals(Arrays.asList("阳光影城", "已返还", "线下买单", "2026-12-08 20:10:00", "消费 70.00 元", "+ 7 积分"), returned.get(0));
+            assertEquals(Arrays.asList("阳光影城", "已返还", "线下买单", backend.seed("{day:-9} 20:10:00"), "消费 70.00 元", "+ 7 积分"), returned.get(0));
 
             RecyclerView again = tab(screen, 0);
             Rows.at(again, 0).findViewById(R.id.delete_history).performClick();

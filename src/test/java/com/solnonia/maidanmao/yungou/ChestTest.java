@@ -205,7 +205,7 @@ public class ChestTest {
                 BackendRule.idleUntil(() -> Ui.shows(prizes, "美发代金券30元"));
                 List<String> shown = Ui.texts(prizes);
                 assertTrue(shown.toString(), shown.contains("奖品列表") && shown.contains("电影票一张") && shown.contains("阳光影城2D电影票一张")
-                        && shown.contains("阳光影城") && shown.contains("有效期至2027-12-31"));
+                        && shown.contains("阳光影城") && shown.contains(backend.seed("有效期至{day:+379}")));
                 assertFalse(shown.toString(), shown.contains("饮料一瓶"));
 
                 Ui.row((RecyclerView) prizes.findViewById(R.id.refresh_recycer), "电影票一张").performClick();
@@ -217,7 +217,7 @@ public class ChestTest {
                     BackendRule.idleUntil(() -> Ui.shows(page, "阳光影城2D电影票一张"));
                     shown = Ui.textsIn(page.getWindow().getDecorView());
                     assertTrue(shown.toString(), shown.contains("奖品详情") && shown.contains("电影票一张") && shown.contains("阳光影城")
-                            && shown.contains("阳泉市矿区沙坪街3号") && shown.contains("有效期至2027-12-31"));
+                            && shown.contains("阳泉市矿区沙坪街3号") && shown.contains(backend.seed("有效期至{day:+379}")));
                     page.findViewById(R.id.local_layer).performClick();
                     Intent map = Ui.started(page);
                     assertEquals(StoreLocationActivity.class.getName(), map.getComponent().getClassName());

@@ -201,7 +201,7 @@ public class CloudPurchaseTest {
                 List<String> shown = Ui.texts(records);
                 // newest first
                 assertTrue(shown.toString(), shown.indexOf("小张") < shown.indexOf("小李"));
-                assertTrue(shown.toString(), shown.contains("买单猫云购了3次 2025-04-04 21:17:45.089") && shown.contains("(223.11.5.87)"));
+                assertTrue(shown.toString(), shown.contains(backend.seed("买单猫云购了3次 {day:-622} 21:17:45.089")) && shown.contains("(223.11.5.87)"));
                 assertFalse(shown.toString(), shown.contains("阳泉小王"));
             }
         }
@@ -309,7 +309,7 @@ public class CloudPurchaseTest {
                 BackendRule.idleUntil(() -> Ui.shows(reviews, "手环很好用"));
                 List<String> shown = Ui.texts(reviews);
                 assertTrue(shown.toString(), shown.contains("云购中奖晒单") && shown.contains("用户 阳泉小王 的点评")
-                        && shown.contains("2025-04-03 10:00:00"));
+                        && shown.contains(backend.seed("{day:-623} 10:00:00")));
                 // a photo of the review opens the viewer
                 RecyclerView list = (RecyclerView) reviews.findViewById(R.id.recycler);
                 ((ViewGroup) list.getLayoutManager().findViewByPosition(1)).getChildAt(2).performClick();
