@@ -3,6 +3,7 @@ package com.solnonia.commmon.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -26,5 +27,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    /**
+     * 页面的view不销毁: 页面在 initView 中注册 EventBus, 在 onDestroy 中注销, initView 不能在同一实例上再运行
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

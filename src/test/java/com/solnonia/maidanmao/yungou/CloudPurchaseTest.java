@@ -362,6 +362,22 @@ public class CloudPurchaseTest {
         }
     }
 
+    /** F10: the pages of 我的云购 survive going to the last tab and back to the first. */
+    @Test
+    public void myCloudPurchaseGoesToItsLastTabAndBackToTheFirst() {
+        BackendRule.logIn();
+        try (ActivityController<YunGouCenterActivity> c = Robolectric.buildActivity(YunGouCenterActivity.class).setup()) {
+            YunGouCenterActivity center = c.get();
+            TabLayout tabs = (TabLayout) center.findViewById(R.id.tab_layout);
+            ViewPager pager = (ViewPager) center.findViewById(R.id.view_pager);
+            BackendRule.idleUntil(() -> Ui.shows(center, "(第1期) Apple iPhone 7 32G 玫瑰金"));
+            Ui.selectPage(tabs, pager, 2);
+            BackendRule.idleUntil(() -> Ui.shows(center, "手环很好用，第一次中奖，谢谢买单猫！"));
+            Ui.selectPage(tabs, pager, 0);
+            BackendRule.idleUntil(() -> Ui.shows(center, "(第1期) Apple iPhone 7 32G 玫瑰金"));
+        }
+    }
+
     /** The row of the shown 获得的商品 list about the good. */
     private static View wonRow(YunGouCenterActivity center, String good) {
         View name = Ui.textView(center.findViewById(R.id.view_pager), good);
