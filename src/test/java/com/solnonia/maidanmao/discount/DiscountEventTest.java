@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -250,6 +251,9 @@ public class DiscountEventTest {
             shadowOf(activity).receiveResult(form, Activity.RESULT_OK, null);
             BackendRule.idleUntil(() -> "我要修改".equals(submit.getText().toString()));
             assertTrue(ScreenText.of(root).contains("报名人数: 1"));
+            // the reload shows the store section once
+            BackendRule.idleFor(100);
+            assertEquals(1, Collections.frequency(ScreenText.of(root), "商家信息"));
 
             // the store of the event opens on the map
             tap(root, "老院子火锅");

@@ -238,6 +238,7 @@ public class EventDetailActivity extends BaseLoadingActivity implements OtherSto
     private void initLocation() {
         // The merchant section is built only when the response has a location. Its single item is
         // wrapped in a list for the shared adapter.
+        location.removeAllViews();
         if (eventDetailResponse.data.location != null){
                 location.addView(createTitle("商家信息"));
                 location.addView(createLine());
