@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -14,8 +16,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solnonia.imagepacker.LocalImageActivity;
@@ -137,6 +141,18 @@ public class AddReviewTest {
         assertTrue(picker.isFinishing());
         Intent request = new Intent(screen, LocalImageActivity.class);
         shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** L5: the add tile shows the add-photo picture, not the cart icon. */
+    @Test
+    public void addTileShowsTheAddPhotoPicture() {
+        try (ActivityController<AddDpActivity> c = review("4", "order_item", "2")) {
+            ImageView tile = (ImageView) Rows.at((RecyclerView) c.get().findViewById(R.id.images), 0);
+            BackendRule.idleUntil(() -> tile.getDrawable() != null);
+            Bitmap shown = ((GlideBitmapDrawable) tile.getDrawable().getCurrent()).getBitmap();
+            Bitmap addPhoto = BitmapFactory.decodeResource(c.get().getResources(), R.mipmap.ic_add_photo);
+            assertEquals(addPhoto.getPixel(24, 24), shown.getPixel(24, 24));
+        }
     }
 
     @Test
