@@ -123,6 +123,14 @@ public class OrderDetailTest {
         assertEquals("3", complaint.getStringExtra("intent_oid"));
     }
 
+    /** L2: without a courier neither the map nor the courier row shows. */
+    @Test
+    public void orderWithoutCourierShowsNoCourierRow() {
+        open("2");
+        List<String> shown = shown();
+        assertFalse(shown.toString(), shown.contains("正在派送") || shown.contains("联系电话:"));
+    }
+
     @Test
     public void confirmingReceiptOffersAReviewWithTheCourier() {
         RecyclerView list = open("3");
