@@ -10,10 +10,12 @@ import android.os.Environment;
 import com.solnonia.commmon.UpdateUtil;
 import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
 import com.solnonia.commmon.utils.JsonUtils;
+import com.solnonia.commmon.widget.UpDateInfoDialog;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
 import com.solnonia.maidanmao.member.download.DownService;
 import com.solnonia.maidanmao.member.net.home.VersionRequest;
+import com.solnonia.maidanmao.member.ui.MainActivity;
 import com.solnonia.maidanmao.member.ui.TestActivity;
 
 import org.junit.Rule;
@@ -41,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3: the version check, the update dialog and the download service (nothing in the tree starts them: started here as the code offers them). */
+/** M3: the version check MainActivity runs, the update dialog and the download service (nothing starts it: started here as the code offers it). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -85,6 +87,23 @@ public class UpdateTest {
             Intent download = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals(version.path, download.getDataString());
+        }
+    }
+
+    @Test
+    public void mainScreenOffersAMustUpdateAndQuittingLeavesTheApp() {
+        synchronized (backend.server.store) {
+            backend.server.store.root().getAsJsonObject("app_version").addProperty("status", 1);
+        }
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            Dialog[] shown = new Dialog[1];
+            BackendRule.idleUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof UpDateInfoDialog && d.isShowing()).findFirst().orElse(null)) != null);
+            assertEquals(java.util.Arrays.asList("版本更新(必要更新)", "更新内容:1. 新增云购频道\n2. 修复订单列表显示问题", "退出应用", "立即更新"),
+                    Rows.texts(shown[0].getWindow().getDecorView()));
+
+            shown[0].findViewById(R.id.action_cancel).performClick();
+            assertTrue(c.get().isFinishing());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.solnonia.maidanmao.member.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -10,14 +11,22 @@ import android.widget.TextView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
+import com.solnonia.commmon.UpdateUtil;
 import com.solnonia.commmon.base.BaseActivity;
+import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
+import com.solnonia.commmon.utils.JsonUtils;
 import com.solnonia.maidanmao.CatApp;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.member.net.home.VersionRequest;
 import com.solnonia.maidanmao.member.ui.discount.DiscountPage;
 import com.solnonia.maidanmao.member.ui.home.HomePage;
 import com.solnonia.maidanmao.member.ui.home.WebActivity;
 import com.solnonia.maidanmao.member.ui.mine.MinePage;
 import com.solnonia.maidanmao.member.ui.mine.UserLoginActivity;
+
+import java.io.IOException;
+
+import okhttp3.Call;
 
 /**
  * 主界面: 首页、商品、促销、我的 四个页面。页面只做显示/隐藏, 不重建, 各页面在 onHiddenChanged 中
@@ -80,7 +89,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
+        checkVersion();
+    }
 
+    /**
+     * 版本检查: 服务器版本与当前 versionName 不同时提示更新; 必要更新时"退出应用"关闭应用
+     */
+    private void checkVersion() {
+        getHttpClient().newCall(new VersionRequest().buildRequest(), new TagOkHttpClient.HttpCallBack() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, String result) {
+                VersionRequest.VersionResponse response = JsonUtils.fromJson(result, VersionRequest.VersionResponse.class);
+                if (response == null || response.data == null || TextUtils.isEmpty(response.data.version)
+                        || response.data.version.equals(versionName())) {
+                    return;
+                }
+                UpdateUtil updateUtil = new UpdateUtil(mContext, response.data.content, response.data.path);
+                updateUtil.setMust(response.data.status == 1);
+                if (response.data.status == 1) {
+                    updateUtil.setUpdateListener(() -> finish());
+                }
+                updateUtil.show();
+            }
+        });
+    }
+
+    private String versionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     @Override
