@@ -48,9 +48,9 @@ final class HomeRoutes {
             data.addProperty("city", req.get("shi"));
             data.addProperty("province", req.get("sheng"));
             data.addProperty("is_hotcity", 0);
-            data.addProperty("show", "0");
-            data.addProperty("show_img", "");
-            data.addProperty("img_jump", "");
+            // the pop-up ad (M4)
+            JsonObject ad = store.root().getAsJsonObject("home_ad");
+            for (String k : new String[]{"show", "show_img", "img_jump"}) data.addProperty(k, str(ad, k));
             return data;
         });
         s.route("index.php", "goods", false, req -> {

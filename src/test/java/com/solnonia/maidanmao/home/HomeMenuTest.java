@@ -2,6 +2,7 @@ package com.solnonia.maidanmao.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -153,18 +155,19 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void popUpImageOpensItsPage() {
+    public void popUpImageOfTheHomePageOpensItsPage() {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity a = c.get();
-            ImageDialog dialog = new ImageDialog(a);
-            dialog.showImage(backend.server.baseUrl() + "/img/adv1.png", "http://shop.example/notice/1.html");
-            // it shows once its picture has loaded
-            BackendRule.idleUntil(dialog::isShowing);
+            // the home page shows the ad its reply names, once the picture has loaded
+            Dialog[] shown = new Dialog[1];
+            BackendRule.idleUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof ImageDialog && d.isShowing()).findFirst().orElse(null)) != null);
+            Dialog dialog = shown[0];
 
             dialog.findViewById(R.id.show_image).performClick();
             Intent web = shadowOf(a).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("http://shop.example/notice/1.html", web.getStringExtra("intent_loadurl"));
+            assertEquals("http://shop.example/notice/3.html", web.getStringExtra("intent_loadurl"));
             assertFalse(dialog.isShowing());
 
             // closing it opens nothing

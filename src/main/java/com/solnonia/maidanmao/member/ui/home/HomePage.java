@@ -410,6 +410,11 @@ public class HomePage extends FragmentEx implements PullToRefreshLayout.OnRefres
                 firstInit = false;
                 judegeCity();
             }
+            // The pop-up ad shows once per page, when the reply turns it on and names an image.
+            if (!mImageShow && "1".equals(homePageResponse.data.show) && !TextUtils.isEmpty(homePageResponse.data.show_img)) {
+                mImageShow = true;
+                new ImageDialog(mContext).showImage(homePageResponse.data.show_img, homePageResponse.data.img_jump);
+            }
             // These names must match the simple class names that those pages compare against.
             if (mNeedUpdate) {
                 mNeedUpdate = false;
