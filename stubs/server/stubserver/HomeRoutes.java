@@ -41,10 +41,13 @@ final class HomeRoutes {
             data.add("cates", store.list("cates").deepCopy());
             data.add("notices", store.list("notices").deepCopy());
             data.add("tjdeals", s.tree(picked(store.where("deals", d -> "goods".equals(str(d, "kind")) && d.get("tj").getAsBoolean()), DEAL_KEYS)));
-            List<JsonObject> near = withDistance(store.where("stores", o -> true), lng, lat);
+            // the stores of the city sent: each store's address starts with its city
+            String city = req.get("shi");
+            List<JsonObject> near = withDistance(store.where("stores", o -> str(o, "address").startsWith(city)), lng, lat);
             near.sort(Comparator.comparingDouble(o -> num(o, "meters")));
             data.add("fjsls", s.tree(picked(near, STORE_KEYS)));
-            data.add("tjsls", s.tree(picked(withDistance(store.where("stores", o -> o.get("tj").getAsBoolean()), lng, lat), STORE_KEYS)));
+            data.add("tjsls", s.tree(picked(withDistance(store.where("stores", o -> o.get("tj").getAsBoolean()
+                    && str(o, "address").startsWith(city)), lng, lat), STORE_KEYS)));
             data.addProperty("city", req.get("shi"));
             data.addProperty("province", req.get("sheng"));
             data.addProperty("is_hotcity", 0);

@@ -84,6 +84,11 @@ public class MainTabsTest {
 
     @Test
     public void homePageShowsCategoriesNoticesAndStoresAndACategoryOpensItsList() {
+        // the user is in 阳泉, where the seeded stores are
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("location_city", "阳泉市");
+        prefs.putString("location_longitude", "113.5868");
+        prefs.putString("location_latitude", "37.8620");
         MainActivity main = openMain();
         BackendRule.idleUntil(() -> shows(main, "老院子火锅"));
         List<String> texts = screen(main);
@@ -94,6 +99,15 @@ public class MainTabsTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductListActivtiy.class.getName(), list.getComponent().getClassName());
         assertEquals("1", ((HashMap<?, ?>) list.getSerializableExtra("data")).get("cid"));
+    }
+
+    @Test
+    public void homePageInShanghaiListsNoStoresOfYangquan() {
+        // the app's default location is in 上海; every seeded store is in 阳泉
+        MainActivity main = openMain();
+        BackendRule.idleUntil(() -> shows(main, "美食"));
+        BackendRule.idleFor(500);
+        assertFalse(shows(main, "老院子火锅"));
     }
 
     @Test
