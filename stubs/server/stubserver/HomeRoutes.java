@@ -100,11 +100,12 @@ final class HomeRoutes {
                 && (tid.isEmpty() || "0".equals(tid) || tid.equals(str(d, "tid")))
                 && (aid.isEmpty() || "0".equals(aid) || aid.equals(str(d, "aid")))
                 && (qid.isEmpty() || "0".equals(qid) || qid.equals(str(d, "qid")))
-                && (dtag.isEmpty() || "0".equals(dtag) || d.getAsJsonArray("dtag").toString().contains("\"" + dtag + "\""))
+                && (dtag.isEmpty() || "0".equals(dtag)
+                        || java.util.Arrays.stream(dtag.split(",")).anyMatch(t -> d.getAsJsonArray("dtag").toString().contains("\"" + t + "\"")))
                 && (keyword.isEmpty() || (str(d, "name") + str(d, "sub_name")).toLowerCase(Locale.ROOT).contains(keyword))
                 && inPrice(price, num(d, "current_price"))
-                && (begin.isEmpty() || str(d, "end_time").compareTo(begin) >= 0)
-                && (end.isEmpty() || str(d, "begin_time").substring(0, 10).compareTo(end) <= 0));
+                && (begin.isEmpty() || !day(str(d, "end_time")).isBefore(day(begin)))
+                && (end.isEmpty() || !day(str(d, "begin_time")).isAfter(day(end))));
         switch (req.get("sort")) {
             case "1": out.sort(Comparator.comparingDouble(d -> num(d, "current_price"))); break;
             case "2": out.sort(Comparator.comparingDouble(d -> -num(d, "current_price"))); break;
@@ -113,6 +114,11 @@ final class HomeRoutes {
             default: break;
         }
         return out;
+    }
+
+    /** The day of a date the app sends (unpadded, "2026-12-5") or of a time the data holds ("2026-12-05 00:00:00"). */
+    private static java.time.LocalDate day(String text) {
+        return java.time.LocalDate.parse(text.split(" ")[0], java.time.format.DateTimeFormatter.ofPattern("uuuu-M-d"));
     }
 
     private static boolean inPrice(JsonObject price, double value) {

@@ -1,5 +1,7 @@
 package com.solnonia.maidanmao.start;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,8 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,6 +148,34 @@ public class MainTabsTest {
         BackendRule.idleUntil(() -> shows(main, "火锅代金券"));
         assertTrue(shows(main, "观影套餐"));
         assertFalse(shows(main, "洗剪吹"));
+    }
+
+    @Test
+    public void promotionTabFiltersByAStartDateAndTwoTags() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_cx).performClick();
+        BackendRule.idleUntil(() -> shows(main, "烫染特惠"));
+        // a start day on or before the voucher's last day, in its month, that the picker writes unpadded (day 9 at most)
+        LocalDate last;
+        synchronized (backend.server.store) {
+            last = LocalDate.parse(Store.str(backend.server.store.find("deals", "id", "8"), "end_time").substring(0, 10));
+        }
+        LocalDate start = last.withDayOfMonth(Math.min(9, last.getDayOfMonth()));
+
+        BackendRule.idleFor(50);
+        ScreenText.click(main.getWindow().getDecorView(), "筛选");
+        BackendRule.idleUntil(() -> shows(main, "完成"));
+        main.findViewById(R.id.start_time_set).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.idleFor(50);
+        ScreenText.click(main.getWindow().getDecorView(), "免预约");
+        ScreenText.click(main.getWindow().getDecorView(), "随时退");
+        ScreenText.click(main.getWindow().getDecorView(), "完成");
+
+        BackendRule.idleUntil(() -> !shows(main, "烫染特惠"));
+        assertTrue(shows(main, "火锅代金券") && shows(main, "观影套餐"));
     }
 
     @Test
