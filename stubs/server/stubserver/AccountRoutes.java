@@ -195,10 +195,12 @@ public final class AccountRoutes {
         });
         s.route("index.php", "findpwdjm", false, req -> {
             String code = String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
+            if (req.session == null) req.session = req.newSession = s.openSession("");
             state(store, "captchas").addProperty(captchaKey(req), code);
             store.root().addProperty("last_captcha", code);
             int n = (int) num(store.root(), "captcha_count") + 1;
             store.root().addProperty("captcha_count", n);
+            state(store, "captcha_images").addProperty(String.valueOf(n), code);
             return new BackendServer.Reply("成功", "/img/captcha_" + n + ".png");
         });
         // the new password goes out by mail (kept in state, see lastMail)
@@ -824,9 +826,18 @@ public final class AccountRoutes {
         state(store, "sms_codes").remove(tel);
     }
 
-    /** Captchas are kept per session (the logged-in user, or "" for a visitor). */
+    /** Captchas are kept per session (findpwdjm opens one for a visitor). */
     private static String captchaKey(BackendServer.Req req) {
-        return req.sessionUser == null ? "" : req.sessionUser;
+        return req.session == null ? "" : req.session;
+    }
+
+    /** The picture of /img/captcha_<n>.png: the code findpwdjm handed out under that number, drawn. */
+    static byte[] captchaPng(Store store, String path) throws java.io.IOException {
+        String code;
+        synchronized (store) {
+            code = str(state(store, "captcha_images"), path.substring("/img/captcha_".length(), path.lastIndexOf('.')));
+        }
+        return Placeholder.text(code);
     }
 
     /** A map of the running state (not in the seed). */

@@ -40,6 +40,8 @@ public class BackendServer {
         public final Map<String, String> p = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public String sessionUser;
+        /** The session of the cookie sent (also a visitor's, who has no user). */
+        String session;
         String newSession;
 
         public String get(String key) {
@@ -139,6 +141,7 @@ public class BackendServer {
         sessions.clear();
     }
 
+    /** Opens a session for the user ("" for a visitor); its cookie goes out with the reply. */
     String openSession(String userId) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, userId);
@@ -148,7 +151,7 @@ public class BackendServer {
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/img/")) {
-            send(ex, "image/png", Placeholder.png(path));
+            send(ex, "image/png", path.startsWith("/img/captcha_") ? AccountRoutes.captchaPng(store, path) : Placeholder.png(path));
             return;
         }
         if (path.startsWith("/files/")) {
@@ -171,7 +174,12 @@ public class BackendServer {
             for (String header : cookies) {
                 for (String c : header.split(";")) {
                     String[] kv = c.trim().split("=", 2);
-                    if (kv.length == 2 && SESSION_COOKIE.equals(kv[0])) req.sessionUser = sessions.get(kv[1]);
+                    if (kv.length == 2 && SESSION_COOKIE.equals(kv[0])) {
+                        req.sessionUser = sessions.get(kv[1]);
+                        req.session = req.sessionUser == null ? null : kv[1];
+                        // a visitor's session has no user
+                        if ("".equals(req.sessionUser)) req.sessionUser = null;
+                    }
                 }
             }
         }

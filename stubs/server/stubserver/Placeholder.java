@@ -1,11 +1,20 @@
-/* Part of the backend stand-in (see BackendServer): the pictures its data names, each a plain solid-colour PNG. */
+/*
+ * Part of the backend stand-in (see BackendServer): the pictures its data names, each a plain solid-colour PNG, and the
+ * captcha pictures, which show their code (drawn with headless java.awt, written by ImageIO).
+ */
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 final class Placeholder {
 
@@ -38,6 +47,22 @@ final class Placeholder {
         chunk(data, "IHDR", header.toByteArray());
         chunk(data, "IDAT", java.util.Arrays.copyOf(buf, len));
         chunk(data, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** A PNG showing the text dark on white, as a captcha shows its code. */
+    static byte[] text(String text) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(text, 16, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 

@@ -1,6 +1,7 @@
 package com.solnonia.maidanmao.account;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.stream.IntStream;
 
 import stubserver.AccountRoutes;
 
@@ -83,7 +87,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void recoverPasswordByMailWithImageCaptcha() {
+    public void recoverPasswordByMailWithImageCaptcha() throws Exception {
         Intent mail;
         try (ActivityController<FindPasswordActivity> c = Robolectric.buildActivity(FindPasswordActivity.class).setup()) {
             c.get().onOptionsItemSelected(new RoboMenuItem(0)); // 邮箱找回
@@ -94,8 +98,15 @@ public class PasswordTest {
             ResetPasswordActivity a = c.get();
             ImageView captcha = (ImageView) a.findViewById(R.id.number_core);
             BackendRule.idleUntil(() -> captcha.getDrawable() instanceof BitmapDrawable);
+            // the picture shows its code, drawn on the plain ground
+            Bitmap shown = ((BitmapDrawable) captcha.getDrawable()).getBitmap();
+            assertTrue(IntStream.range(0, shown.getWidth() * shown.getHeight())
+                    .map(i -> shown.getPixel(i % shown.getWidth(), i / shown.getWidth())).distinct().count() > 1);
+            String code = AccountRoutes.lastCaptcha(backend.server);
+            // another phone asks for a captcha meanwhile: ours stays
+            new URL(backend.server.baseUrl() + "/jiekou/index.php?app=findpwdjm").openStream().close();
             type(a, R.id.user_email, "xiaowang@example.com");
-            type(a, R.id.random_code, AccountRoutes.lastCaptcha(backend.server));
+            type(a, R.id.random_code, code);
             click(a, R.id.submit);
             BackendRule.idleUntil(a::isFinishing);
             assertEquals("新密码已发送到您的邮箱", ShadowToast.getTextOfLatestToast());
