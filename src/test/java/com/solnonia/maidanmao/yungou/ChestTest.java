@@ -94,13 +94,13 @@ public class ChestTest {
             BackendRule.idleUntil(() -> pudong.getAdapter().getItemCount() == 2);
             assertTrue(Ui.rows(pudong).contains(" 在木宝箱 获得咖啡一杯"));
 
-            // a tier's 开启 and its prize list
-            Ui.row(pudong, "白银宝箱").findViewById(R.id.second_item).findViewById(R.id.start_event).performClick();
+            // a tier's 开启 and its 奖品 list, tapped on their words
+            Ui.tap(Ui.row(pudong, "白银宝箱").findViewById(R.id.second_item), "开启");
             Intent open = Ui.started(centre);
             assertEquals(ChestActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(2, open.getIntExtra("type", 0));
             assertEquals("1", open.getStringExtra("prize_area"));
-            Ui.row(pudong, "黄金宝箱").findViewById(R.id.third_item).findViewById(R.id.product_list).performClick();
+            Ui.tap(Ui.row(pudong, "黄金宝箱").findViewById(R.id.third_item), "奖品");
             assertEquals(ChestGoodsActivity.class.getName(), Ui.started(centre).getComponent().getClassName());
         }
     }

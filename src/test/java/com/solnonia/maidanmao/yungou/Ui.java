@@ -3,9 +3,11 @@ package com.solnonia.maidanmao.yungou;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -114,6 +116,28 @@ final class Ui {
             BackendRule.idleFor(10);
             pager.computeScroll();
         }
+    }
+
+    /** Taps the shown word inside root as a finger would: the touch goes to the window, which hands it to the view under the word. */
+    static void tap(View root, String word) {
+        View label = word(root, word);
+        assertNotNull("no word " + word, label);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        label.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        label.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        BackendRule.idleFor(50);
+    }
+
+    private static View word(View view, String word) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(word)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = word(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The screen the activity started last. */
