@@ -1,6 +1,5 @@
 // Stand-in for the Getui push SDK (not served by any registry): the app's handle on the push
-// service. There is no push server behind it; it keeps whether it was started and the alias the
-// user is bound to.
+// service. There is no push server behind it; it keeps whether it was started.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -10,7 +9,6 @@ public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
     private boolean initialized;
-    private String alias;
 
     private PushManager() {
     }
@@ -24,7 +22,6 @@ public class PushManager {
     }
 
     public boolean bindAlias(Context context, String alias) {
-        this.alias = alias;
         return true;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the maker's payment module com.solnonia.pay (its code is not in the tree; it wrapped
 // the Alipay and WeChat Pay SDKs, which no registry serves). Billing is not rebuilt: there is no
-// payment gateway, so every payment ends unpaid. The outcome goes out as a local broadcast, one
-// action per outcome, which the paying screens listen for.
+// payment gateway, so every payment ends unpaid. The outcome goes out as the failure broadcast
+// the paying screens listen for.
 package com.solnonia.pay;
 
 import android.app.Activity;
@@ -10,9 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 public class PayUtils {
 
-    public static final String ACTION_SUCCESS = "com.solnonia.pay.success";
     public static final String ACTION_FAILURE = "com.solnonia.pay.failure";
-    public static final String ACTION_CANCEL = "com.solnonia.pay.cancel";
 
     public enum PayType {
         ALIPY, WEI_XIN

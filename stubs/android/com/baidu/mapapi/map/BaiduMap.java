@@ -60,10 +60,6 @@ public final class BaiduMap {
         return overlay;
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         changeStatus(update);
     }

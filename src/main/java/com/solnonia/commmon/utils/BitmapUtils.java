@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -26,6 +27,15 @@ public class BitmapUtils {
      * @param rotate  是否按照拍照方向旋转图片
      */
     public static void compressPhoto(String srcPath, String dstPath, boolean rotate) {
+        compressPhoto(srcPath, dstPath, rotate, 80);
+    }
+
+    /**
+     * 压缩图片: 缩小到最长边不超过 1280, 以 jpeg quality 的质量保存到 dstPath, 写入失败时删除 dstPath
+     *
+     * @param quality jpg质量 0-100
+     */
+    public static void compressPhoto(String srcPath, String dstPath, boolean rotate, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);
@@ -49,11 +59,12 @@ public class BitmapUtils {
         }
         try {
             FileOutputStream out = new FileOutputStream(dstPath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dstPath).delete();
         }
     }
 

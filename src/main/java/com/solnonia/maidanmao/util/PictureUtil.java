@@ -1,19 +1,13 @@
 package com.solnonia.maidanmao.util;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import com.solnonia.commmon.utils.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 图片压缩
  */
 public class PictureUtil {
-
-    /** 压缩后长边的最大像素 **/
-    private static final int MAX_SIDE = 1280;
 
     /**
      * 缩小并按质量压缩成jpg写到 dstPath
@@ -28,39 +22,7 @@ public class PictureUtil {
         if (dstFile.exists()) {
             dstFile.delete();
         }
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcPath, options);
-        int inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / inSampleSize > MAX_SIDE) {
-            inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = inSampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-        if (bitmap == null) {
-            return dstPath;
-        }
-
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(dstFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-            dstFile.delete();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            bitmap.recycle();
-        }
+        BitmapUtils.compressPhoto(srcPath, dstPath, false, quality);
         return dstPath;
     }
 }

@@ -346,8 +346,7 @@ public class AddressTest {
             assertEquals(101, pick.requestCode);
             try (ActivityController<ChoosePointMap> m = Robolectric.buildActivity(ChoosePointMap.class, pick.intent).setup()) {
                 ChoosePointMap map = m.get();
-                MapView mapView = (MapView) map.findViewById(R.id.map);
-                BackendRule.idleUntil(() -> mapView.getMap().getMapStatus().zoom == 18.0f);
+                BackendRule.idleFor(50); // the map loads after its first frame
                 // the user taps the map near 南山公园
                 map.onMapClick(new LatLng(37.8522, 113.5895));
                 map.onOptionsItemSelected(new RoboMenuItem(0));

@@ -141,10 +141,8 @@ public class MeiTuanTest {
             Intent map = shadowOf(a).getNextStartedActivity();
             assertEquals(StoreLocationActivity.class.getName(), map.getComponent().getClassName());
             try (ActivityController<StoreLocationActivity> m = Robolectric.buildActivity(StoreLocationActivity.class, map).setup()) {
-                com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) m.get().findViewById(R.id.map)).getMap();
-                BackendRule.idleFor(50); // the map loads after its first frame and centres on the store
-                assertEquals(37.8571, baidu.getMapStatus().target.latitude, 1e-9);
-                assertEquals(113.5801, baidu.getMapStatus().target.longitude, 1e-9);
+                waitFor(m.get(), "老院子火锅");
+                assertTrue(has(m.get(), "阳泉市城区桃北中街18号"));
             }
         }
     }

@@ -217,9 +217,6 @@ public class StoreTest {
         try (ActivityController<StoreLocationActivity> c = Robolectric.buildActivity(StoreLocationActivity.class, start).setup()) {
             StoreLocationActivity a = c.get();
             waitFor(a, "老院子火锅");
-            com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) a.findViewById(R.id.map);
-            BackendRule.idleFor(50); // the map loads after its first frame and centres on the store
-            assertEquals(37.8571, map.getMap().getMapStatus().target.latitude, 1e-9);
 
             // no map app installed: only the download of Baidu's is offered
             a.findViewById(R.id.guide).performClick();

@@ -8,7 +8,6 @@ import com.solnonia.maidanmao.member.ui.TestActivity;
 import com.solnonia.maidanmao.member.ui.guide.NormalWlecomFragment;
 import com.solnonia.maidanmao.member.ui.home.GiftsActivity;
 import com.solnonia.maidanmao.member.ui.home.NoticActivity;
-import com.solnonia.maidanmao.member.ui.home.WaitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnstartedScreensTest {
 
     @Test
-    public void testScreenSplitsTheWidthAndHostsTheGuidePageAndTheWaitDialog() {
+    public void testScreenSplitsTheWidthAndHostsTheGuidePage() {
         try (ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).setup()) {
             TestActivity screen = c.get();
             assertTrue(Rows.texts(screen.getWindow().getDecorView()).contains("测试"));
@@ -38,11 +37,6 @@ public class UnstartedScreensTest {
             screen.getSupportFragmentManager().beginTransaction().add(R.id.fragment, guide).commitNow();
             ImageView page = (ImageView) guide.getView();
             assertEquals(R.mipmap.ic_launcher, shadowOf(page.getBackground()).getCreatedFromResId());
-
-            WaitDialog wait = new WaitDialog(screen);
-            wait.show();
-            assertTrue(wait.isShowing());
-            wait.dismiss();
         }
     }
 

@@ -13,7 +13,6 @@ public class Node {
     private Object pId;
     private String name;
     private String moreLabel;
-    private String userId;
 
     private boolean isExpand = false;
 
@@ -44,14 +43,6 @@ public class Node {
 
     public void setMoreLabel(String moreLabel) {
         this.moreLabel = moreLabel;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public boolean isRoot() {

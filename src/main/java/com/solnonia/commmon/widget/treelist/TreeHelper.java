@@ -53,7 +53,7 @@ public class TreeHelper {
     }
 
     /**
-     * 通过注解 @TreeNodeId @TreeNodePid @TreeNodeLabel @TreeNodeMoreLabel @TreeNodeUserIDLabel 读取数据
+     * 通过注解 @TreeNodeId @TreeNodePid @TreeNodeLabel @TreeNodeMoreLabel 读取数据
      * 并按 id/pid 建立父子关系
      */
     private static <T> List<Node> convertData2Node(List<T> datas) throws IllegalAccessException {
@@ -63,7 +63,6 @@ public class TreeHelper {
             Object pId = null;
             String label = null;
             String moreLabel = null;
-            String userId = null;
             for (Field field : t.getClass().getDeclaredFields()) {
                 if (field.getAnnotation(TreeNodeId.class) != null) {
                     field.setAccessible(true);
@@ -77,14 +76,10 @@ public class TreeHelper {
                 } else if (field.getAnnotation(TreeNodeMoreLabel.class) != null) {
                     field.setAccessible(true);
                     moreLabel = toText(field.get(t));
-                } else if (field.getAnnotation(TreeNodeUserIDLabel.class) != null) {
-                    field.setAccessible(true);
-                    userId = toText(field.get(t));
                 }
             }
             Node node = new Node(id, pId, label);
             node.setMoreLabel(moreLabel);
-            node.setUserId(userId);
             nodeMap.put(id, node);
         }
 
