@@ -39,7 +39,6 @@ import static com.solnonia.maidanmao.account.Screens.loaded;
 import static com.solnonia.maidanmao.account.Screens.mineRow;
 import static com.solnonia.maidanmao.account.Screens.shown;
 import static com.solnonia.maidanmao.account.Screens.sum;
-import static com.solnonia.maidanmao.account.Screens.tap;
 import static com.solnonia.maidanmao.account.Screens.text;
 import static com.solnonia.maidanmao.account.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -283,7 +282,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void withdrawalHistoryAndDelete() {
+    public void withdrawalHistoryHidesDelete() {
         Screens.logInWithProfile();
         Intent history;
         try (ActivityController<TakeMoneyChooseActivity> c = Screens.openDrawn(backend.server, TakeMoneyChooseActivity.class, null)) {
@@ -295,13 +294,8 @@ public class MoneyTest {
             TakeMoneyHistory a = c.get();
             BackendRule.idleUntil(() -> shown(a).contains("未审核"));
             assertShows(a, "银行【中国工商银行 阳泉城区支行 6222020000000001 王晓】", "已审核", "支付宝【13800000001】");
-            // the newest, not yet reviewed, comes first: deleting it gives the money back
-            tap(a, "删除");
-            BackendRule.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-            BackendRule.idleUntil(() -> !shown(a).contains("未审核"));
-            assertShows(a, "已审核");
+            // the code hides every row's delete
+            assertFalse(shown(a).contains("删除"));
         }
-        assertEquals(1, withdrawals("1").size());
-        assertEquals("230.00", field(user("1"), "money"));
     }
 }

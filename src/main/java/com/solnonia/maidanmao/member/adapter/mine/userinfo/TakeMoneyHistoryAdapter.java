@@ -54,7 +54,7 @@ public class TakeMoneyHistoryAdapter extends BaseRecyclerAdapter {
             ((TextView) hoder.getViewById(R.id.status)).setTextColor(Color.BLUE);
             ((TextView) hoder.getViewById(R.id.status)).setText("已审核");
         }
-        hoder.getViewById(R.id.delete).setVisibility(View.VISIBLE);
+        hoder.getViewById(R.id.delete).setVisibility(View.GONE);
         hoder.getViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
