@@ -4,6 +4,9 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -104,7 +107,7 @@ final class HomeRoutes {
                 && (aid.isEmpty() || "0".equals(aid) || aid.equals(str(d, "aid")))
                 && (qid.isEmpty() || "0".equals(qid) || qid.equals(str(d, "qid")))
                 && (dtag.isEmpty() || "0".equals(dtag)
-                        || java.util.Arrays.stream(dtag.split(",")).anyMatch(t -> d.getAsJsonArray("dtag").toString().contains("\"" + t + "\"")))
+                        || Arrays.stream(dtag.split(",")).anyMatch(t -> d.getAsJsonArray("dtag").toString().contains("\"" + t + "\"")))
                 && (keyword.isEmpty() || (str(d, "name") + str(d, "sub_name")).toLowerCase(Locale.ROOT).contains(keyword))
                 && inPrice(price, num(d, "current_price"))
                 && (begin.isEmpty() || !day(str(d, "end_time")).isBefore(day(begin)))
@@ -120,8 +123,8 @@ final class HomeRoutes {
     }
 
     /** The day of a date the app sends (unpadded, "2026-12-5") or of a time the data holds ("2026-12-05 00:00:00"). */
-    private static java.time.LocalDate day(String text) {
-        return java.time.LocalDate.parse(text.split(" ")[0], java.time.format.DateTimeFormatter.ofPattern("uuuu-M-d"));
+    private static LocalDate day(String text) {
+        return LocalDate.parse(text.split(" ")[0], DateTimeFormatter.ofPattern("uuuu-M-d"));
     }
 
     private static boolean inPrice(JsonObject price, double value) {
