@@ -120,14 +120,22 @@ final class Screens {
 
     /** The message of the app's message dialog on top, or null when none is showing. */
     static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof MessageInfoDialog) || !d.isShowing()) return null;
-        return ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
+        Dialog d = messageDialog();
+        return d == null ? null : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
     }
 
     /** Taps the confirm button of the message dialog on top. */
     static void dialogOk() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.action_ok));
+        click(messageDialog().findViewById(R.id.action_ok));
+    }
+
+    /** The latest message dialog showing: the home page's ad or update offer may open after it. */
+    private static Dialog messageDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MessageInfoDialog && shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     /** The answer to the screen's local arithmetic captcha ("3 + 4 = ?"). */

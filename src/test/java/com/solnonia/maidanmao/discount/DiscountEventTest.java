@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solnonia.commmon.widget.WaitProgressDialog;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
 import com.solnonia.maidanmao.ScreenText;
@@ -409,7 +410,7 @@ public class DiscountEventTest {
             MainActivity main = c.get();
             View root = main.getWindow().getDecorView();
             // the home page first settles its city ("正在切换城市"), which reloads the goods tab once
-            BackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            BackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitProgressDialog && !d.isShowing()));
             click(main.findViewById(R.id.tab_discount));
             waitFor(root, "6种本地小吃");
             assertTrue(ScreenText.of(root).contains("锅底+8道菜"));

@@ -92,7 +92,8 @@ public class CloudPurchaseTest {
 
             RecyclerView list = (RecyclerView) home.findViewById(R.id.refresh_recycer);
             // the four sections arrive in any order: wait for the last one the checks read
-            BackendRule.idleUntil(() -> Ui.rows(list).contains("7\n已累计") && Ui.rows(list).contains("(第1期) 小米手环2"));
+            BackendRule.idleUntil(() -> Ui.rows(list).contains("7\n已累计") && Ui.rows(list).contains("(第1期) 小米手环2")
+                    && Ui.rows(list).contains("老院子火锅"));
             List<String> rows = Ui.rows(list);
             // goods with their sold / needed / left shares (iPhone period 2: 7 of 20)
             assertTrue(rows.toString(), rows.contains("7\n已累计") && rows.contains("20\n需要人次") && rows.contains("13\n剩余"));
