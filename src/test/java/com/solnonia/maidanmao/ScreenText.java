@@ -1,5 +1,6 @@
 package com.solnonia.maidanmao;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** The texts a user sees on a screen: the text of every shown TextView inside the window, in layout order. */
 public final class ScreenText {
@@ -23,6 +26,57 @@ public final class ScreenText {
         if (view == null) throw new AssertionError("no shown text \"" + text + "\" in " + of(root));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** Runs the app until the screen shows the text. */
+    public static void waitFor(View root, String text) {
+        try {
+            BackendRule.idleUntil(() -> of(root).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + of(root));
+        }
+    }
+
+    /** A tap on a view; the app's click guard lets the next tap through once the looper has run. */
+    public static void click(View view) {
+        view.performClick();
+        BackendRule.idleFor(50);
+    }
+
+    /** Taps what a user sees as this text: the topmost shown view with it, or the nearest parent that takes the tap. */
+    public static void tap(View root, String text) {
+        waitFor(root, text);
+        View view = topmost(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        // pop-up lists take taps once they have slid in
+        BackendRule.idleFor(400);
+    }
+
+    private static View topmost(View view, String text) {
+        if (!view.isShown()) return null;
+        View found = null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View inChild = topmost(group.getChildAt(i), text);
+                if (inChild != null) found = inChild;
+            }
+        }
+        if (found == null && view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.getGlobalVisibleRect(new Rect())) {
+            found = view;
+        }
+        return found;
+    }
+
+    /** The latest dialog of the type that is showing, or null: the home page's ad or update offer may open over another. */
+    public static <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) return type.cast(shown.get(i));
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

@@ -24,7 +24,6 @@ import com.solnonia.maidanmao.member.ui.mine.UserLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -120,22 +119,13 @@ final class Screens {
 
     /** The message of the app's message dialog on top, or null when none is showing. */
     static String dialogMessage() {
-        Dialog d = messageDialog();
+        Dialog d = ScreenText.showing(MessageInfoDialog.class);
         return d == null ? null : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
     }
 
     /** Taps the confirm button of the message dialog on top. */
     static void dialogOk() {
-        click(messageDialog().findViewById(R.id.action_ok));
-    }
-
-    /** The latest message dialog showing: the home page's ad or update offer may open after it. */
-    private static Dialog messageDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof MessageInfoDialog && shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
+        click(ScreenText.showing(MessageInfoDialog.class).findViewById(R.id.action_ok));
     }
 
     /** The answer to the screen's local arithmetic captcha ("3 + 4 = ?"). */

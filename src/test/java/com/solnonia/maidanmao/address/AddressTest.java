@@ -3,7 +3,6 @@ package com.solnonia.maidanmao.address;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,6 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.solnonia.maidanmao.ScreenText.click;
+import static com.solnonia.maidanmao.ScreenText.tap;
+import static com.solnonia.maidanmao.ScreenText.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -536,45 +538,5 @@ public class AddressTest {
         float y = letters.getHeight() * (index + 0.5f) / count;
         long now = SystemClock.uptimeMillis();
         letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, letters.getWidth() / 2f, y, 0));
-    }
-
-    private static void waitFor(View root, String text) {
-        try {
-            BackendRule.idleUntil(() -> ScreenText.of(root).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" on " + ScreenText.of(root));
-        }
-    }
-
-    /** A tap on a view; the app's click guard lets the next tap through once the looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        BackendRule.idleFor(50);
-    }
-
-    /** Taps what a user sees as this text: the topmost shown view with it, or the nearest parent that takes the tap. */
-    private static void tap(View root, String text) {
-        waitFor(root, text);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        BackendRule.idleFor(300);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        View found = null;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View inChild = find(group.getChildAt(i), text);
-                if (inChild != null) found = inChild;
-            }
-        }
-        if (found == null && view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.getGlobalVisibleRect(new Rect())) {
-            found = view;
-        }
-        return found;
     }
 }

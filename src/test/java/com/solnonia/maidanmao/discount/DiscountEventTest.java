@@ -45,6 +45,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.solnonia.maidanmao.ScreenText.click;
+import static com.solnonia.maidanmao.ScreenText.tap;
+import static com.solnonia.maidanmao.ScreenText.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -483,15 +486,6 @@ public class DiscountEventTest {
         return out;
     }
 
-    /** Runs the app until the screen shows the text. */
-    private static void waitFor(View root, String text) {
-        try {
-            BackendRule.idleUntil(() -> ScreenText.of(root).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" on " + ScreenText.of(root));
-        }
-    }
-
     /** Runs the app until the text is off the screen. */
     private static void waitGone(View root, String text) {
         try {
@@ -505,38 +499,5 @@ public class DiscountEventTest {
     private static boolean before(View root, String first, String second) {
         List<String> texts = ScreenText.of(root);
         return texts.contains(first) && texts.contains(second) && texts.indexOf(first) < texts.indexOf(second);
-    }
-
-    /** A tap on a view; the app's click guard lets the next tap through once the looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        BackendRule.idleFor(50);
-    }
-
-    /** Taps what a user sees as this text: the topmost shown view with it, or the nearest parent that takes the tap. */
-    static void tap(View root, String text) {
-        waitFor(root, text);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        // pop-up lists take taps once they have slid in
-        BackendRule.idleFor(400);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        View found = null;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View inChild = find(group.getChildAt(i), text);
-                if (inChild != null) found = inChild;
-            }
-        }
-        if (found == null && view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            found = view;
-        }
-        return found;
     }
 }

@@ -21,6 +21,7 @@ import com.google.zxing.client.android.Intents;
 import com.solnonia.commmon.utils.SharedPreferencesUtil;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.ScreenText;
 import com.solnonia.maidanmao.member.ui.MainActivity;
 import com.solnonia.maidanmao.member.ui.home.ChoosePointMap;
 import com.solnonia.maidanmao.member.ui.home.CoreActivity;
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,10 +159,8 @@ public class HomeMenuTest {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity a = c.get();
             // the home page shows the ad its reply names, once the picture has loaded
-            Dialog[] shown = new Dialog[1];
-            BackendRule.idleUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
-                    .filter(d -> d instanceof ImageDialog && d.isShowing()).findFirst().orElse(null)) != null);
-            Dialog dialog = shown[0];
+            BackendRule.idleUntil(() -> ScreenText.showing(ImageDialog.class) != null);
+            Dialog dialog = ScreenText.showing(ImageDialog.class);
 
             dialog.findViewById(R.id.show_image).performClick();
             Intent web = shadowOf(a).getNextStartedActivity();

@@ -13,6 +13,7 @@ import com.solnonia.commmon.utils.JsonUtils;
 import com.solnonia.commmon.widget.UpDateInfoDialog;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.ScreenText;
 import com.solnonia.maidanmao.member.download.DownService;
 import com.solnonia.maidanmao.member.net.home.VersionRequest;
 import com.solnonia.maidanmao.member.ui.MainActivity;
@@ -96,13 +97,12 @@ public class UpdateTest {
             backend.server.store.root().getAsJsonObject("app_version").addProperty("status", 1);
         }
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Dialog[] shown = new Dialog[1];
-            BackendRule.idleUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
-                    .filter(d -> d instanceof UpDateInfoDialog && d.isShowing()).findFirst().orElse(null)) != null);
+            BackendRule.idleUntil(() -> ScreenText.showing(UpDateInfoDialog.class) != null);
+            Dialog shown = ScreenText.showing(UpDateInfoDialog.class);
             assertEquals(java.util.Arrays.asList("版本更新(必要更新)", "更新内容:1. 新增云购频道\n2. 修复订单列表显示问题", "退出应用", "立即更新"),
-                    Rows.texts(shown[0].getWindow().getDecorView()));
+                    Rows.texts(shown.getWindow().getDecorView()));
 
-            shown[0].findViewById(R.id.action_cancel).performClick();
+            shown.findViewById(R.id.action_cancel).performClick();
             assertTrue(c.get().isFinishing());
         }
     }
