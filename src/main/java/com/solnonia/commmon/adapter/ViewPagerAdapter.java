@@ -30,6 +30,14 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * 每个 fragment 实例一个 id: 换了新 adapter 的 pager 加入新的页面, 而不是找回旧的页面
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    /**
      * 页面的view不销毁: 页面在 initView 中注册 EventBus, 在 onDestroy 中注销, initView 不能在同一实例上再运行
      */
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solnonia.commmon.utils.SharedPreferencesUtil;
+import com.solnonia.commmon.widget.WaitProgressDialog;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.CatApp;
 import com.solnonia.maidanmao.R;
@@ -96,6 +97,9 @@ public class MainTabsTest {
         prefs.putString("location_latitude", "37.8620");
         MainActivity main = openMain();
         BackendRule.idleUntil(() -> shows(main, "老院子火锅"));
+        // the city check reloads the page ("正在切换城市"); its grid must show after that reply too
+        BackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitProgressDialog && !d.isShowing()));
+        ScreenText.waitFor(main.getWindow().getDecorView(), "美食");
         List<String> texts = screen(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("美食", "积分商城", "附近商家", "推荐商家")));
 
@@ -167,6 +171,8 @@ public class MainTabsTest {
     @Test
     public void promotionTabFiltersByAStartDateAndTwoTags() {
         MainActivity main = openMain();
+        // the home page's city switch ("正在切换城市") resets this page's filters and rebuilds its header row
+        BackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitProgressDialog && !d.isShowing()));
         main.findViewById(R.id.tab_cx).performClick();
         BackendRule.idleUntil(() -> shows(main, "烫染特惠"));
         // a start day on or before the voucher's last day, in its month, that the picker writes unpadded (day 9 at most)
@@ -176,7 +182,7 @@ public class MainTabsTest {
         }
         LocalDate start = last.withDayOfMonth(Math.min(9, last.getDayOfMonth()));
 
-        BackendRule.idleFor(50);
+        ScreenText.waitFor(main.getWindow().getDecorView(), "筛选");
         ScreenText.click(main.getWindow().getDecorView(), "筛选");
         BackendRule.idleUntil(() -> shows(main, "完成"));
         main.findViewById(R.id.start_time_set).performClick();
