@@ -253,6 +253,13 @@ public class StoreTest {
             assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
 
             BackendRule.logIn();
+            int[] lists = {0};
+            ((RecyclerView) a.findViewById(R.id.refresh_recycer)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    lists[0]++;
+                }
+            });
             a.onOptionsItemSelected(new RoboMenuItem(0));
             Intent write = shadowOf(a).getNextStartedActivity();
             assertEquals(AddDpActivity.class.getName(), write.getComponent().getClassName());
@@ -262,6 +269,8 @@ public class StoreTest {
                 w.get().findViewById(R.id.submit).performClick();
                 BackendRule.idleUntil(() -> w.get().isFinishing());
             }
+            // the reload sends the counts and the list (still 味道赞's): both are in before the tap
+            BackendRule.idleUntil(() -> lists[0] > 0);
             waitFor(a, "全部(4)");
             Shown.tap(a, "全部(4)");
             waitFor(a, "上菜有点慢。");
