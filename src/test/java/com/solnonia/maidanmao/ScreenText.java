@@ -79,6 +79,11 @@ public final class ScreenText {
         return null;
     }
 
+    /** Runs the app until a dialog of the type has shown and closed again: the home page's city switch ("正在切换城市"). */
+    public static void waitClosed(Class<? extends Dialog> type) {
+        BackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && !d.isShowing()));
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
@@ -413,7 +412,7 @@ public class DiscountEventTest {
             MainActivity main = c.get();
             View root = main.getWindow().getDecorView();
             // the home page first settles its city ("正在切换城市"), which reloads the goods tab once
-            BackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitProgressDialog && !d.isShowing()));
+            ScreenText.waitClosed(WaitProgressDialog.class);
             click(main.findViewById(R.id.tab_discount));
             waitFor(root, "6种本地小吃");
             assertTrue(ScreenText.of(root).contains("锅底+8道菜"));

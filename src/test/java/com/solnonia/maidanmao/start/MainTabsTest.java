@@ -98,7 +98,7 @@ public class MainTabsTest {
         MainActivity main = openMain();
         BackendRule.idleUntil(() -> shows(main, "老院子火锅"));
         // the city check reloads the page ("正在切换城市"); its grid must show after that reply too
-        BackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitProgressDialog && !d.isShowing()));
+        ScreenText.waitClosed(WaitProgressDialog.class);
         ScreenText.waitFor(main.getWindow().getDecorView(), "美食");
         List<String> texts = screen(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("美食", "积分商城", "附近商家", "推荐商家")));
@@ -172,7 +172,7 @@ public class MainTabsTest {
     public void promotionTabFiltersByAStartDateAndTwoTags() {
         MainActivity main = openMain();
         // the home page's city switch ("正在切换城市") resets this page's filters and rebuilds its header row
-        BackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaitProgressDialog && !d.isShowing()));
+        ScreenText.waitClosed(WaitProgressDialog.class);
         main.findViewById(R.id.tab_cx).performClick();
         BackendRule.idleUntil(() -> shows(main, "烫染特惠"));
         // a start day on or before the voucher's last day, in its month, that the picker writes unpadded (day 9 at most)
