@@ -17,7 +17,6 @@ import com.solnonia.maidanmao.member.ui.home.SearchActivity;
 import com.solnonia.maidanmao.member.ui.home.StoreDetailActivity;
 import com.solnonia.maidanmao.member.ui.home.WebActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class HomeBrowsingTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void setUp() {
-        Shown.tapsOpen();
-    }
 
     private static HashMap<String, String> data(String... kv) {
         HashMap<String, String> map = new HashMap<>();

@@ -33,7 +33,6 @@ import com.solnonia.maidanmao.member.ui.home.event.LotteryListActivity;
 import com.solnonia.maidanmao.member.ui.mine.UserLoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +61,6 @@ public class HomeMenuTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void setUp() {
-        Shown.tapsOpen();
-    }
 
     private static ActivityController<WebActivity> openWeb(String url) {
         return Robolectric.buildActivity(WebActivity.class, Shown.intent(WebActivity.class).putExtra("intent_loadurl", url)).setup();

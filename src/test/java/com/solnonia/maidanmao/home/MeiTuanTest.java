@@ -13,7 +13,6 @@ import com.solnonia.maidanmao.member.ui.home.StoreDealsActivity;
 import com.solnonia.maidanmao.member.ui.home.StoreLocationActivity;
 import com.solnonia.maidanmao.member.ui.meituan.MeiTuanActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class MeiTuanTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void setUp() {
-        Shown.tapsOpen();
-    }
 
     private static ActivityController<MeiTuanActivity> open(String storeId) {
         Intent intent = Shown.intent(MeiTuanActivity.class).putExtra("intent_store_id", storeId);

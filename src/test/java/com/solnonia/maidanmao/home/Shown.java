@@ -5,15 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.ScreenText;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -83,21 +80,6 @@ final class Shown {
 
     static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /**
-     * ButterKnife's click handlers take one tap at a time: a tap blocks all of them until the main looper runs again.
-     * A test that ends right after such a tap leaves them blocked for the next test (the looper is reset between
-     * tests), so each test starts with them open.
-     */
-    static void tapsOpen() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private Shown() {

@@ -28,7 +28,6 @@ import com.solnonia.maidanmao.member.ui.meituan.MeiTuanActivity;
 import com.solnonia.maidanmao.member.ui.mine.UserLoginActivity;
 import com.solnonia.maidanmao.member.ui.mine.order.AddDpActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class StoreTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void setUp() {
-        Shown.tapsOpen();
-    }
 
     private static ActivityController<StoreDetailActivity> openStore(String id) {
         Intent intent = Shown.intent(StoreDetailActivity.class).putExtra(StoreDetailActivity.INTENT_STORE_ID, id);
