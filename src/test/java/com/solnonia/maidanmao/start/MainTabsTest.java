@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.solnonia.commmon.utils.SharedPreferencesUtil;
 import com.solnonia.commmon.widget.WaitProgressDialog;
+import com.solnonia.commmon.widget.pullableview.PullableScrollView;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.CatApp;
 import com.solnonia.maidanmao.R;
@@ -90,7 +91,7 @@ public class MainTabsTest {
 
     @Test
     public void homePageShowsCategoriesNoticesAndStoresAndACategoryOpensItsList() {
-        // the user is in 阳泉, where the seeded stores are
+        // the user is in 阳泉, where the six seeded stores are; the page scrolls to the last of them
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString("location_city", "阳泉市");
         prefs.putString("location_longitude", "113.5868");
@@ -108,6 +109,9 @@ public class MainTabsTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductListActivtiy.class.getName(), list.getComponent().getClassName());
         assertEquals("1", ((HashMap<?, ?>) list.getSerializableExtra("data")).get("cid"));
+
+        ((PullableScrollView) main.findViewById(R.id.pull_scroll)).fullScroll(View.FOCUS_DOWN);
+        ScreenText.waitFor(main.getWindow().getDecorView(), "洁净洗衣");
     }
 
     @Test

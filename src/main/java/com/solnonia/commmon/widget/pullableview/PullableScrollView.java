@@ -2,12 +2,12 @@ package com.solnonia.commmon.widget.pullableview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
  * 能被PullToRefreshLayout拖动的ScrollView：滚到顶部可下拉，滚到底部可上拉
  */
-public class PullableScrollView extends ScrollView implements Pullable {
+public class PullableScrollView extends NestedScrollView implements Pullable {
 
     private boolean canPullUp = true;
     private ScrollListener mScrollListener;
