@@ -47,11 +47,14 @@ public class BaseRecyclerAdapter extends
         initHolder(holder, baseResponse, position);
         if (recyclerItemClick != null) {
             // The click listener is attached only if a handler was registered before this bind.
-            // The position is captured at bind time.
+            // The position is read from the holder at click time.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recyclerItemClick.click(position, holder.itemView);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        recyclerItemClick.click(adapterPosition, holder.itemView);
+                    }
                 }
             });
         }
