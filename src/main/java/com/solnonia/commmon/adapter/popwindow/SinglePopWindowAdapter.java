@@ -2,6 +2,7 @@ package com.solnonia.commmon.adapter.popwindow;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class SinglePopWindowAdapter extends BaseRecyclerAdapter {
     @Override
     protected View createHolderView() {
         TextView textView = new TextView(mContext);
-        textView.setTextSize(mContext.getResources().getDimension(
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
                 R.dimen.text_size_list));
         textView.setTextColor(Color.BLACK);
         textView.setGravity(Gravity.CENTER_VERTICAL);
