@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TagOkHttpClient {
@@ -109,6 +110,8 @@ public class TagOkHttpClient {
                                 }else {
                                     httpCallBack.onResponse(call, result);
                                 }
+                            }catch (JSONException e){
+                                httpCallBack.onFailure(call, new IOException(e));
                             }catch (Exception e){
 
                             }
@@ -140,6 +143,8 @@ public class TagOkHttpClient {
                     // retry the original request after a successful login
                     if (loginResponse.code == 400){
                         newCall(request,httpCallBack);
+                    }else {
+                        httpCallBack.onResponse(call,result);
                     }
                 }
             }
@@ -168,6 +173,7 @@ public class TagOkHttpClient {
             public void onResponse(final Call call, Response response) throws IOException {
                 if (httpImageBack != null) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
