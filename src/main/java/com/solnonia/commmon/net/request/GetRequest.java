@@ -3,7 +3,7 @@ package com.solnonia.commmon.net.request;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,12 +35,7 @@ public abstract class GetRequest  extends BaseRequest{
             stringBuffer = requestUrl() + "?" + parseParams(requestParams());
         }
 
-        String url = "";
-        try {
-            url = URLDecoder.decode(stringBuffer,"utf-8");
-        } catch (UnsupportedEncodingException e) {
-
-        }
+        String url = stringBuffer;
         if(TextUtils.isEmpty(url)){
             builder.url(stringBuffer);
         }else{
@@ -54,12 +49,21 @@ public abstract class GetRequest  extends BaseRequest{
         for(Map.Entry<String,String> entry : map.entrySet()) {
             if (isFirst) {
                 isFirst = false;
-                url += entry.getKey() + "=" + entry.getValue();
+                url += encode(entry.getKey()) + "=" + encode(entry.getValue());
                 continue;
             }
-            url += "&" + entry.getKey() + "=" + entry.getValue();
+            url += "&" + encode(entry.getKey()) + "=" + encode(entry.getValue());
         }
         return url;
+    }
+
+    private static String encode(Object value) {
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
 }
