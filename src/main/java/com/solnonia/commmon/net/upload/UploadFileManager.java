@@ -143,10 +143,7 @@ public class UploadFileManager {
                 uploadSuccess(CommonUtils.convertStreamToString(conn.getInputStream()));
 
             } else {
-                if (uploadListener != null) {
-
-                    uploadFailure("服务器异常,异常代码:" + responseCode);
-                }
+                uploadFailure("服务器异常,异常代码:" + responseCode);
 
 
             }
@@ -156,10 +153,7 @@ public class UploadFileManager {
             // Any exception, including a file that cannot be opened in writeFile, ends with this
             // generic message.
             System.out.println(e);
-            if (uploadListener != null) {
-
-                uploadFailure("连接服务器异常");
-            }
+            uploadFailure("连接服务器异常");
 
 
         } finally {
@@ -235,18 +229,20 @@ public class UploadFileManager {
 
                 // A missing path throws here and aborts the request mid-body.
                 FileInputStream inputStream = new FileInputStream(uploadFile.filePath);
-
-                byte[] buffer = new byte[4096];
-                int len = 0;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
-                    contentLength += len;
+                try {
+                    byte[] buffer = new byte[4096];
+                    int len = 0;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                        contentLength += len;
+                    }
+                } finally {
+                    inputStream.close();
                 }
 
                 // CRLF ends the file content before the next delimiter.
                 os.write("\r\n".getBytes());
                 contentLength += "\r\n".getBytes().length;
-                inputStream.close();
             }
 
         }
