@@ -37,6 +37,10 @@ public class PermissionUtils {
      * 是否去了设置页
      */
     private boolean isSetting = false;
+    /**
+     * 打开设置页后紧接着的 onResume 尚未离开页面, 跳过这一次
+     */
+    private boolean skipNextResume = false;
 
     public PermissionUtils(Activity activity) {
         this.mActivity = activity;
@@ -71,6 +75,7 @@ public class PermissionUtils {
         } else if (mPermission != null && !ActivityCompat.shouldShowRequestPermissionRationale(mActivity, mPermission)) {
             // 不再询问, 去设置页打开权限
             isSetting = true;
+            skipNextResume = true;
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", mActivity.getPackageName(), null));
             mActivity.startActivity(intent);
@@ -86,6 +91,10 @@ public class PermissionUtils {
      * 从设置页回来时重新检查
      */
     public void onResume() {
+        if (skipNextResume) {
+            skipNextResume = false;
+            return;
+        }
         if (isSetting && mPermission != null) {
             isSetting = false;
             boolean granted = ContextCompat.checkSelfPermission(mActivity, mPermission) == PackageManager.PERMISSION_GRANTED;
