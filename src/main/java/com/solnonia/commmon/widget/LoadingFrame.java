@@ -80,7 +80,9 @@ public class LoadingFrame extends FrameLayout implements View.OnClickListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The overlay is inflated on attach, so it does not exist before the frame is in a window.
-        addLoadingView();
+        if (loadingView == null) {
+            addLoadingView();
+        }
     }
 
     public void isLoadding() {
@@ -173,6 +175,8 @@ public class LoadingFrame extends FrameLayout implements View.OnClickListener {
         isLoadding = false;
         isNetError = false;
         isLoadingSuccess = false;
+        isResultNull = false;
+        isServiceError = false;
     }
 
     public interface ReloadingListener {
