@@ -20,6 +20,7 @@ public class RefreshView extends ViewGroup {
     private AnimationDrawable buildingAnim;
     private AnimationDrawable catAnim;
     private ObjectAnimator earthAnim;
+    private boolean earthResume;
 
     public RefreshView(Context context) {
         this(context, null);
@@ -91,6 +92,22 @@ public class RefreshView extends ViewGroup {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (earthResume) {
+            earthResume = false;
+            earthAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        earthResume = earthAnim.isStarted();
+        earthAnim.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void startRefresh(){
         earthAnim .start();
         catAnim.start();
@@ -100,6 +117,7 @@ public class RefreshView extends ViewGroup {
         catAnim.stop();
         buildingAnim.stop();
         // Cancel leaves the earth at whatever angle it had reached.
+        earthResume = false;
         earthAnim.cancel();
     }
 }
