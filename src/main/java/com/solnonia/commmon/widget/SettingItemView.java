@@ -136,6 +136,7 @@ public class SettingItemView extends LinearLayout {
      * Returns this so calls can be chained.
      */
     public SettingItemView setTitle(String title){
+        this.title = title;
         settingTitle.setText(title);
         return this;
     }
