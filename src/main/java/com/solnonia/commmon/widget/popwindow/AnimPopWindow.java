@@ -130,9 +130,16 @@ public class AnimPopWindow extends LinearLayout implements ViewTreeObserver.OnPr
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.setMargins(0, marginTop, 0, 0);
             rootContent.setLayoutParams(params);
-            // This view must have no parent here, because addView throws if it is shown again
-            // before the exit animation removed it.
-            windowFrame.addView(rootView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (rootView.getParent() != null) {
+                // Ends a running exit animation early.
+                contentView.clearAnimation();
+                animFinish = true;
+            }
+            // This view is added only when it has no parent, because addView throws if it is
+            // shown again before the exit animation removed it.
+            if (rootView.getParent() == null) {
+                windowFrame.addView(rootView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
             showAsAnimation();
         } else {
             if (onDismissListener != null) {
@@ -204,7 +211,9 @@ public class AnimPopWindow extends LinearLayout implements ViewTreeObserver.OnPr
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Removal and the dismiss callback happen only once the exit animation ends.
-                    windowFrame.removeView(AnimPopWindow.this);
+                    if (!isShow) {
+                        windowFrame.removeView(AnimPopWindow.this);
+                    }
                     animFinish = true;
                     if (onDismissListener != null) {
                         onDismissListener.onDismiss();
