@@ -39,9 +39,9 @@ public class CXListAdapter extends BaRecyclerAdapter<HomeCouponsGoodsListRequest
         hoder.setText(R.id.buy_count, "销量 " + dealdata.buy_count);
         TextView olderPrice = ((TextView) hoder.getViewById(R.id.older_price));
         olderPrice.setText("原价 " + dealdata.origin_price);
-        // setFlags replaces every paint flag with strike-through alone, and the paint belongs to
+        // Strike-through is added to the existing paint flags, and the paint belongs to
         // this view. A recycled row keeps this setting.
-        olderPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        olderPrice.getPaint().setFlags(olderPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         hoder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
