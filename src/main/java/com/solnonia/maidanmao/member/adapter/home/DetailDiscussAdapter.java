@@ -44,6 +44,7 @@ public class DetailDiscussAdapter extends BaseRecyclerAdapter {
             RecyclerView discuss_image = (RecyclerView) hoder.getViewById(R.id.discuss_image);
             // Turned off so the image grid does not scroll on its own inside the outer list.
             discuss_image.setNestedScrollingEnabled(false);
+            discuss_image.setVisibility(View.VISIBLE);
             // A null adapter marks a fresh row, because an adapter is set just below on every
             // bind. Adding the decoration again on a recycled row would stack the spacing.
             if (discuss_image.getAdapter() == null) {
@@ -55,6 +56,8 @@ public class DetailDiscussAdapter extends BaseRecyclerAdapter {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
             discuss_image.setLayoutManager(gridLayoutManager);
             discuss_image.setAdapter(new UserDiscussAdapter(mContext, dp.images));
+        } else {
+            hoder.getViewById(R.id.discuss_image).setVisibility(View.GONE);
         }
     }
 }
