@@ -203,6 +203,9 @@ public class DownService extends Service {
             // so each download starts from an empty file.
             File rootFile = file.getParentFile();
             File[] fileList = rootFile.listFiles();
+            if (fileList == null) {
+                fileList = new File[0];
+            }
             for (File tempFile : fileList) {
                 if (tempFile.isFile() && tempFile.getName().startsWith(mAppName)) {
                     tempFile.delete();
@@ -295,7 +298,7 @@ public class DownService extends Service {
                     new NotificationCompat.Builder(DownService.this);
             int mCurrentPercent;
             // Guards against a zero divisor, which would give an infinite float.
-            if (mTotalSize == 0) {
+            if (mTotalSize <= 0) {
                 mCurrentPercent = 0;
             } else {
                 // The float keeps the fraction and avoids int overflow. Example: 2,500,000 of
@@ -312,7 +315,7 @@ public class DownService extends Service {
                 mBuilder.setDefaults(0);
             }
 
-            if (mTotalSize == 0) {
+            if (mTotalSize <= 0) {
                 mBuilder.setContentText("0M / --M");
             } else {
                 mBuilder.setContentText(Formatter.formatFileSize(getApplicationContext(), currentDownSize)
