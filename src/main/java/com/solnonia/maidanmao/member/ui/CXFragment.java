@@ -327,6 +327,12 @@ public class CXFragment extends BaseLoadingFragment implements PullToRefreshLayo
             @Override
             public void onFailure(Call call, IOException e) {
                 isNetError();
+                if (currentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    currentPage--;
+                }
             }
 
             @Override
