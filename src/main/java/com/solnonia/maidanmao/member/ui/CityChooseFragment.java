@@ -55,7 +55,7 @@ public class CityChooseFragment extends BaseLoadingFragment implements LetterVie
 
     @Override
     protected void reloadData() {
-
+        initData();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CityChooseFragment extends BaseLoadingFragment implements LetterVie
         getHttpClient().newCall(cityRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                isNetError();
             }
 
             @Override
