@@ -106,6 +106,7 @@ public class CxOrderActivity extends BaseLoadingActivity implements PullToRefres
 
             @Override
             public void onFailure(Call call, IOException e) {
+                mRefresh.refreshFinish(0);
                 isNetError();
             }
 
@@ -119,6 +120,8 @@ public class CxOrderActivity extends BaseLoadingActivity implements PullToRefres
 
     private void changeUI(String s) {
         UcDealCouponRequest.UcDealCouponResponse ucDealCouponResponse = JsonUtils.fromJson(s, UcDealCouponRequest.UcDealCouponResponse.class);
+        // Ends the pull-to-refresh animation on every branch.
+        mRefresh.refreshFinish(0);
         if (ucDealCouponResponse == null) {
             isServiceError();
         } else {
@@ -126,8 +129,6 @@ public class CxOrderActivity extends BaseLoadingActivity implements PullToRefres
             if (ucDealCouponResponse.data.list.size() == 0) {
                 isRsultNull();
             } else {
-                // Ends the pull-to-refresh animation only on this branch.
-                mRefresh.refreshFinish(0);
                 mItems.clear();
                 mItems.addAll(ucDealCouponResponse.data.list);
                 mCxOrderAdapter.notifyDataSetChanged();
