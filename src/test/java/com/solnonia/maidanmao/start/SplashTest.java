@@ -145,6 +145,14 @@ public class SplashTest {
     }
 
     @Test
+    public void detailsDeepLinkWithoutPeriodOpensMain() {
+        List<Intent> started = start(link("app=details&gid=1"));
+
+        assertEquals(1, started.size());
+        assertEquals(MainActivity.class.getName(), screen(started.get(0)));
+    }
+
+    @Test
     public void inviteDeepLinkOpensRegisterWithTheInviteParameters() {
         List<Intent> started = start(link("r=1&k=MD100009"));
 

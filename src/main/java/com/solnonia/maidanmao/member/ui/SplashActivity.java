@@ -292,9 +292,17 @@ public class SplashActivity extends AppCompatActivity implements PermissionUtils
                     loginIntent.setClass(SplashActivity.this, UserLoginActivity.class);
                     startActivities(new Intent[]{mainIntent, loginIntent});
                 } else if (schemeParams.get("app") != null && schemeParams.get("app").equals("details")) {
-                    if (schemeParams.get("gid") != null && schemeParams.get("qs") != null) {
+                    Integer qs = null;
+                    try {
+                        qs = Integer.valueOf(schemeParams.get("qs"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    if (schemeParams.get("gid") != null && qs != null) {
                         startActivities(new Intent[]{new Intent(SplashActivity.this, MainActivity.class), new Intent(SplashActivity.this, LotteryActivity.class)
-                                .putExtra("intent_gid", schemeParams.get("gid")).putExtra("intent_qs", Integer.parseInt(schemeParams.get("qs")))});
+                                .putExtra("intent_gid", schemeParams.get("gid")).putExtra("intent_qs", qs.intValue())});
+                    } else {
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     }
                 } else {
                     //进入MainActivity、loginActivity 和 RegisterActivity
