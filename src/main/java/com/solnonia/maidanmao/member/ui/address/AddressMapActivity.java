@@ -202,6 +202,8 @@ public class AddressMapActivity extends BaseActivity implements BaiduMap.OnMapSt
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mLocClient.unRegisterLocationListener(this);
+        mLocClient.stop();
         // mSearchGeo is created in initMap from initView, so it is set here.
         mSearchGeo.destroy();
         mMapView.onDestroy();
@@ -238,6 +240,7 @@ public class AddressMapActivity extends BaseActivity implements BaiduMap.OnMapSt
 
         mLoading.loadingSuccess();
         mItems.clear();
+        mChooseAdapter.notifyDataSetChanged();
         closeDialog();
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             toastMessage("查询不到结果");
