@@ -192,6 +192,11 @@ public class NearAddressFragment extends BaseFragment implements LoadingViewHelp
     void findLocation() {
         mCurrentPosition.setText("正在定位当前位置...");
 
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(mCurrentLocal);
+            mLocClient.stop();
+        }
+
         mCurrentLocal = new CurrentLocal();
 
         mLocClient = new LocationClient(getActivity());
