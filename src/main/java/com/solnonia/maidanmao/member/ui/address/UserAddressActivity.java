@@ -200,6 +200,7 @@ public class UserAddressActivity extends BaseLoadingActivity implements PullToRe
         getHttpClient().newCall(request.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mRefresh.refreshFinish(0);
                 isNetError();
             }
 
@@ -215,10 +216,10 @@ public class UserAddressActivity extends BaseLoadingActivity implements PullToRe
 
     private void changeUi(String response) {
         AddressListRequest.AddressListResponse mResponse = JsonUtils.fromJson(response, AddressListRequest.AddressListResponse.class);
+        mRefresh.refreshFinish(0);
         if (mResponse == null) {
             isServiceError();
         } else {
-            mRefresh.refreshFinish(0);
             // The list is changed in place because the adapter holds this same instance; assigning
             // a new list would leave the adapter showing stale rows.
             mItems.clear();
