@@ -100,6 +100,7 @@ public class DiscountDetailActivity extends BaseLoadingActivity implements Other
     private DiscountDetailRequest.DiscountResponse discountResponse;
     private String id;
     private Handler handler;
+    private CharSequence takeItText;
 
     @Override
     protected int initLayout() {
@@ -113,6 +114,7 @@ public class DiscountDetailActivity extends BaseLoadingActivity implements Other
         setBackEnable();
         id = getIntent().getStringExtra(INTENT_ID);
         handler = new Handler();
+        takeItText = takeIt.getText();
 
         ViewGroup.LayoutParams layoutParams = storePreview.getLayoutParams();
         // Gives the preview a 16:9 box from the window width, e.g. 1080 wide gives 1080 * 9 / 16 =
@@ -263,8 +265,8 @@ public class DiscountDetailActivity extends BaseLoadingActivity implements Other
 
     /**
      * Returns "尚未开始" before begin_time and "领取已经结束" after end_time, and disables the take button
-     * in both cases. Between the two it returns a d/h/m/s countdown. This method never re-enables
-     * the button. Any parse failure or missing time is swallowed and leaves the text empty. Times
+     * in both cases. Between the two it returns a d/h/m/s countdown and enables the button with its
+     * original label. Any parse failure or missing time is swallowed and leaves the text empty. Times
      * are read as "yyyy-MM-dd HH:mm:ss" in the device's default time zone.
      */
     private String getEndTime() {
@@ -284,6 +286,8 @@ public class DiscountDetailActivity extends BaseLoadingActivity implements Other
                 takeIt.setText("领取已经结束");
                 result = "领取已经结束";
             } else {
+                takeIt.setEnabled(true);
+                takeIt.setText(takeItText);
                 long[] time = getTime(endTime.getTime());
                 result = time[0] + "天" + time[1] + "时" + time[2] + "分" + time[3] + "秒";
             }
