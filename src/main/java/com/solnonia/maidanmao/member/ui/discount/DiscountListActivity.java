@@ -180,6 +180,7 @@ public class DiscountListActivity extends BaseLoadingActivity implements PullToR
             @Override
             public void onFailure(Call call, IOException e) {
                 isNetError();
+                finishPull();
             }
 
             @Override
@@ -189,13 +190,27 @@ public class DiscountListActivity extends BaseLoadingActivity implements PullToR
         });
     }
 
+    /**
+     * Closes the indicator that matches the request. A later page that failed or came back empty
+     * is taken back, so the next load-more asks for it again.
+     */
+    private void finishPull() {
+        if (currentPage == 1) {
+            refresh.refreshFinish(0);
+        } else {
+            currentPage--;
+            refresh.loadmoreFinish(0);
+        }
+    }
+
     private void changeUI(String result) {
-        discountListResponse = JsonUtils.fromJson(result, DiscountListRequest.DiscountListResponse.class);
+        DiscountListRequest.DiscountListResponse response = JsonUtils.fromJson(result, DiscountListRequest.DiscountListResponse.class);
         // Null or unparseable JSON is treated as a server error, and the current list is left as
         // it is.
-        if (discountListResponse == null) {
+        if (response == null) {
             isServiceError();
         } else {
+            discountListResponse = response;
             isLoadingSuccess();
             if (isFirstInit) {
 
@@ -206,10 +221,11 @@ public class DiscountListActivity extends BaseLoadingActivity implements PullToR
                 initClassifySelector();
             }
 
-            // An empty item list shows the empty state. It touches neither the refresh indicator
-            // nor the items already shown.
+            // An empty item list shows the empty state and closes the indicator. It does not touch
+            // the items already shown.
             if (discountListResponse.data.youhuis == null || discountListResponse.data.youhuis.size() == 0) {
                 innerLoading.isResultNull();
+                finishPull();
             } else {
                 innerLoading.loadingSuccess();
 
