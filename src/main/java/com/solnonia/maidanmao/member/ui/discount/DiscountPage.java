@@ -215,11 +215,12 @@ public class DiscountPage extends BaseLoadingFragment implements PullToRefreshLa
     }
 
     private void changeUI(String result) {
-        homeGoodsListResponse=  JsonUtils.fromJson(result, HomeGoodsListRequest.HomeGoodsListResponse.class);
+        HomeGoodsListRequest.HomeGoodsListResponse response =  JsonUtils.fromJson(result, HomeGoodsListRequest.HomeGoodsListResponse.class);
         // Unparseable JSON leaves a null response, which shows the service error state.
-        if (homeGoodsListResponse == null) {
+        if (response == null) {
             isServiceError();
         } else {
+            homeGoodsListResponse = response;
             isLoadingSuccess();
             // Page 1 ends a pull to refresh. Later pages end a load more.
             if(currentPage==1){
