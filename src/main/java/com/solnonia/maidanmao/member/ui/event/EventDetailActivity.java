@@ -100,6 +100,7 @@ public class EventDetailActivity extends BaseLoadingActivity implements OtherSto
 
     private EventDetailRequest.EventDetailResponse eventDetailResponse;
     private Handler handler;
+    private RecyclerSpace recyclerSpace;
 
     /**
      * Rebuilds the deadline line and reschedules itself every second. It keeps running until
@@ -326,9 +327,11 @@ public class EventDetailActivity extends BaseLoadingActivity implements OtherSto
             List<BaseRecyclerAdapter.BaseResponseItem> items = new ArrayList<>();
             items.addAll(eventDetailResponse.data.dps);
             dps.setAdapter(new DetailDiscussAdapter(mContext, items));
-            RecyclerSpace recyclerSpace = new RecyclerSpace(mContext);
-            recyclerSpace.setSpace(0, 1, 0, 1);
-            dps.addItemDecoration(recyclerSpace);
+            if (recyclerSpace == null) {
+                recyclerSpace = new RecyclerSpace(mContext);
+                recyclerSpace.setSpace(0, 1, 0, 1);
+                dps.addItemDecoration(recyclerSpace);
+            }
             //评价列表
             allList.setOnClickListener(new View.OnClickListener() {
                 @Override
