@@ -167,6 +167,12 @@ public class EventListActivity extends BaseLoadingActivity implements PullToRefr
             @Override
             public void onFailure(Call call, IOException e) {
                 loadingFrame.isNetworkError();
+                innerLoading.isNetworkError();
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                }
             }
 
             @Override
@@ -177,10 +183,11 @@ public class EventListActivity extends BaseLoadingActivity implements PullToRefr
     }
 
     private void changeUI(String result) {
-        eventListResponse = JsonUtils.fromJson(result, EventListRequest.EventListResponse.class);
-        if (eventListResponse == null) {
+        EventListRequest.EventListResponse response = JsonUtils.fromJson(result, EventListRequest.EventListResponse.class);
+        if (response == null) {
             isServiceError();
         } else {
+            eventListResponse = response;
             isLoadingSuccess();
             // Only one of the two pull indicators is active, chosen by page: page 1 ends the
             // refresh, any later page ends the load-more.
