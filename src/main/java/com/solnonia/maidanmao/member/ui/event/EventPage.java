@@ -295,11 +295,12 @@ public class EventPage extends BaseLoadingFragment implements PullToRefreshLayou
 
     private void changeUI(String resut) {
         // Every parsed response replaces the stored one, which the selector click handlers read
-        // later. A null result shows a service error.
-        homeGoodsListResponse = JsonUtils.fromJson(resut, HomeCouponsGoodsListRequest.HomeGoodsListResponse.class);
-        if (homeGoodsListResponse == null) {
+        // later. A null result shows a service error and keeps the stored one.
+        HomeCouponsGoodsListRequest.HomeGoodsListResponse response = JsonUtils.fromJson(resut, HomeCouponsGoodsListRequest.HomeGoodsListResponse.class);
+        if (response == null) {
             isServiceError();
         } else {
+            homeGoodsListResponse = response;
             isLoadingSuccess();
             // Page 1 comes from refresh, a filter or a reload, and later pages from load-more. The
             // matching indicator is closed with 0, the success code.
