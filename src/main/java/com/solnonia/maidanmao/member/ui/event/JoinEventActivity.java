@@ -43,11 +43,13 @@ import org.json.JSONObject;
  */
 public class JoinEventActivity extends BaseLoadingActivity {
     /**
-     * The static starters set id and status before launch. initView and initData read them instead
-     * of Intent extras, so every way in must assign both first.
+     * The static starters set id and status before launch and also pass them as Intent extras.
+     * initView and initData restore them from the extras, so every way in must supply both first.
      */
     private static String id;
     private static int status;
+    private static final String EXTRA_ID = "id";
+    private static final String EXTRA_STATUS = "status";
 
     @Bind(R.id.join_event_form)
     LinearLayout joinEventForm;
@@ -64,6 +66,8 @@ public class JoinEventActivity extends BaseLoadingActivity {
         id = eid;
         status = joinStatus;
         Intent intent = new Intent(context,JoinEventActivity.class);
+        intent.putExtra(EXTRA_ID, eid);
+        intent.putExtra(EXTRA_STATUS, joinStatus);
         context.startActivity(intent);
     }
 
@@ -75,7 +79,17 @@ public class JoinEventActivity extends BaseLoadingActivity {
         id = eid;
         status = joinStatus;
         Intent intent = new Intent(context,JoinEventActivity.class);
+        intent.putExtra(EXTRA_ID, eid);
+        intent.putExtra(EXTRA_STATUS, joinStatus);
         ((Activity)context).startActivityForResult(intent,requestCode);
+    }
+
+    private void readExtras() {
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra(EXTRA_ID)) {
+            id = intent.getStringExtra(EXTRA_ID);
+            status = intent.getIntExtra(EXTRA_STATUS, status);
+        }
     }
 
     @Override
@@ -85,6 +99,7 @@ public class JoinEventActivity extends BaseLoadingActivity {
 
     @Override
     protected void initView() {
+        readExtras();
         setTitle("报名表单");
         setBackEnable();
         // Status 1 means view-only. Submit is disabled here, and inputs and spinners are locked as
@@ -99,6 +114,7 @@ public class JoinEventActivity extends BaseLoadingActivity {
 
     @Override
     protected void initData() {
+        readExtras();
         // The user id and the event id together select the form and any saved answers.
         EventSubmitRequest eventSubmitRequest = new EventSubmitRequest(((CatApp) mApp).getUserID(),id);
         getHttpClient().newCall(eventSubmitRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
