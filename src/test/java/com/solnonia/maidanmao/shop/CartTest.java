@@ -137,7 +137,7 @@ public class CartTest {
         BackendRule.logIn();
         try (ActivityController<CartActivity> c = openCart()) {
             CartActivity a = c.get();
-            assertTrue(emptyShown(a));
+            BackendRule.idleUntil(() -> emptyShown(a));
             click(a.findViewById(R.id.to_pay));
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(DoCarActivity.class.getName(), next.getComponent().getClassName());

@@ -112,6 +112,10 @@ public class CartActivity extends BaseLoadingActivity implements PullToRefreshLa
         if (cartResponse == null) {
             isServiceError();
         } else if (cartResponse.data.carts == null || cartResponse.data.carts.size() == 0) {
+            mRefresh.refreshFinish(0);
+            carLists.clear();
+            cartAdapter.notifyDataSetChanged();
+            computerPrice();
             isRsultNull();
         } else {
 
