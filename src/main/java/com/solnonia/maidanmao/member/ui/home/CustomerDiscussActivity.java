@@ -230,6 +230,9 @@ public class CustomerDiscussActivity extends BaseLoadingActivity implements View
 
         v.setSelected(true);
 
+        // A new filter always starts from the first page.
+        mCurrentPage = 1;
+
         queryDps();
     }
 
