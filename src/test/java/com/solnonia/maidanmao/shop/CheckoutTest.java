@@ -237,6 +237,36 @@ public class CheckoutTest {
     }
 
     @Test
+    public void deletingTheOnlyAddressInUseLeavesNoAddressToSubmit() {
+        // 李女士's is the user's only address
+        backend.server.store.list("delivery_addresses").remove(backend.server.store.find("delivery_addresses", "id", "1"));
+        BackendRule.logIn();
+        int before = orders().size();
+        try (ActivityController<DoCarActivity> c = checkout(buyNow("3"))) {
+            DoCarActivity a = c.get();
+            assertEquals("阳泉市城区义井街 义井小区5号楼", text(a, R.id.address));
+            click(a.findViewById(R.id.address_detail_layer));
+            Intent pick = shadowOf(a).getNextStartedActivity();
+            try (ActivityController<UserAddressActivity> list = Robolectric.buildActivity(UserAddressActivity.class, pick).setup()) {
+                UserAddressActivity l = list.get();
+                BackendRule.idleUntil(() -> find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") != null);
+                l.onOptionsItemSelected(new RoboMenuItem(0));
+                View row = (View) find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼").getParent().getParent().getParent();
+                BackendRule.idleUntil(() -> row.findViewById(R.id.delete_address).isShown());
+                click(row.findViewById(R.id.delete_address));
+                click(ShadowDialog.getLatestDialog().findViewById(R.id.action_ok));
+                BackendRule.idleUntil(() -> find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") == null);
+            }
+            // the checkout asks for a new address; submit sends nothing
+            BackendRule.idleUntil(() -> a.findViewById(R.id.add_new_address).isShown());
+            click(a.findViewById(R.id.submit));
+            assertEquals("请选择收货地址信息", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        }
+        assertEquals(before, orders().size());
+    }
+
+    @Test
     public void balanceNeedsTheRightPayPassword() {
         BackendRule.logIn();
         int before = orders().size();

@@ -287,6 +287,7 @@ public class DoCarActivity extends BaseLoadingActivity implements PullToRefreshL
             // An empty id means no saved address, so the add prompt is shown instead of details.
             if (TextUtils.isEmpty(myAddressResponse.data.address.id)) {
 
+                mChooseAddressEvent.userName = null;
                 mAddNewAddress.setVisibility(View.VISIBLE);
                 mAddressDetailLayer.setVisibility(View.GONE);
             } else {
@@ -391,7 +392,13 @@ public class DoCarActivity extends BaseLoadingActivity implements PullToRefreshL
     }
 
     private void initFooter() {
-        mPayType.setText(doBuy1Response.data.payment_list.get(mPayIndex).name);
+        if (doBuy1Response.data.payment_list == null || doBuy1Response.data.payment_list.size() == 0) {
+            mPayType.setText("");
+        } else {
+            if (mPayIndex >= doBuy1Response.data.payment_list.size())
+                mPayIndex = 0;
+            mPayType.setText(doBuy1Response.data.payment_list.get(mPayIndex).name);
+        }
         mAccountLayer.setVisibility(View.VISIBLE);
         mAccount.setText("使用余额( ¥" + doBuy1Response.data.money + ")");
         // Restores the user's balance choice, since the footer is rebuilt on every response.
@@ -449,7 +456,7 @@ public class DoCarActivity extends BaseLoadingActivity implements PullToRefreshL
 
         // The names are rebuilt from the latest response on each opening, and a tap while the
         // window is showing is ignored.
-        if (!payTypeWindow.isShowing()) {
+        if (!payTypeWindow.isShowing() && doBuy1Response != null && doBuy1Response.data.payment_list != null) {
             List<String> list = new ArrayList<>();
             for (DoBuy1Request.DoBuy1Response.Data.PaymentList paymentList : doBuy1Response.data.payment_list) {
                 list.add(paymentList.name);
@@ -473,8 +480,8 @@ public class DoCarActivity extends BaseLoadingActivity implements PullToRefreshL
         if (TextUtils.isEmpty(mChooseAddressEvent.userName)) {
             toastMessage("请选择收货地址信息");
         } else {
-            // A missing or empty payment list sends payment as "".
-            if (doBuy1Response.data.payment_list == null || doBuy1Response.data.payment_list.size() == 0)
+            // A missing pricing response or a missing or empty payment list sends payment as "".
+            if (doBuy1Response == null || doBuy1Response.data.payment_list == null || doBuy1Response.data.payment_list.size() == 0)
                 payment = "";
             else
                 payment = doBuy1Response.data.payment_list.get(mPayIndex).id;
