@@ -465,6 +465,7 @@ public class HomePage extends FragmentEx implements PullToRefreshLayout.OnRefres
     }
 
     private List<String> images;
+    private SliderLayout mListenedSlider;
 
     /**
      * Slider images keep the order of advs, so the current slider position indexes advs directly.
@@ -487,6 +488,10 @@ public class HomePage extends FragmentEx implements PullToRefreshLayout.OnRefres
         initDots(images);
         // The slider's built-in indicator is hidden because the custom dots replace it.
         homeSlider.getPagerIndicator().setVisibility(View.GONE);
+        if (mListenedSlider == homeSlider) {
+            return;
+        }
+        mListenedSlider = homeSlider;
         homeSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
