@@ -234,13 +234,14 @@ public class NearBusinessActivity extends BaseLoadingActivity implements PullToR
     public void mulitItemClick(int menuIndex, int firstPosition, int secondPosition, String string) {
         if (menuIndex == 0) {
             // Positions index the lists from the latest response: catedata and its catechild for
-            // menu 0, areadata and its areachild for menu 1. currentPage is left unchanged.
+            // menu 0, areadata and its areachild for menu 1. A new selection restarts at page 1.
             cid = homeNearBusinessResponse.data.catedata.get(firstPosition).cid;
             tid = homeNearBusinessResponse.data.catedata.get(firstPosition).catechild.get(secondPosition).tid;
         } else if (menuIndex == 1) {
             aid = homeNearBusinessResponse.data.areadata.get(firstPosition).aid;
             qid = homeNearBusinessResponse.data.areadata.get(firstPosition).areachild.get(secondPosition).qid;
         }
+        currentPage = 1;
         initData();
     }
 
@@ -253,6 +254,7 @@ public class NearBusinessActivity extends BaseLoadingActivity implements PullToR
         } else if (menuIndex == 3) {
             v = homeNearBusinessResponse.data.vdata.get(position).v;
         }
+        currentPage = 1;
         initData();
     }
 
