@@ -150,6 +150,7 @@ public class ProductListActivtiy extends BaseLoadingActivity implements PullToRe
         // SearchActivity below.
         if (searchResult.isMine(getClass().getSimpleName())) {
             mKey = searchResult.searchResult;
+            currentPage = 1;
             initData();
         }
     }
@@ -200,10 +201,11 @@ public class ProductListActivtiy extends BaseLoadingActivity implements PullToRe
 
     private void changeUI(String result) {
         // A null parse result is treated as a server error.
-        homeGoodsListResponse = JsonUtils.fromJson(result, HomeGoodsListRequest.HomeGoodsListResponse.class);
-        if (homeGoodsListResponse == null) {
+        HomeGoodsListRequest.HomeGoodsListResponse response = JsonUtils.fromJson(result, HomeGoodsListRequest.HomeGoodsListResponse.class);
+        if (response == null) {
             isServiceError();
         } else {
+            homeGoodsListResponse = response;
             isLoadingSuccess();
             // 0: finished successfully
             if (currentPage == 1) {
@@ -273,6 +275,7 @@ public class ProductListActivtiy extends BaseLoadingActivity implements PullToRe
         // Indices refer to the most recently parsed response, not necessarily the one the menus
         // were built from.
         cid = homeGoodsListResponse.data.catedata.get(groupPosition).catechild.get(childPosition).cid;
+        currentPage = 1;
         initData();
     }
 
@@ -286,6 +289,7 @@ public class ProductListActivtiy extends BaseLoadingActivity implements PullToRe
         } else if (menuPosition == 3) {
             dtag = homeGoodsListResponse.data.dtagdata.get(itemPosition).dtag;
         }
+        currentPage = 1;
         initData();
     }
 }
