@@ -215,10 +215,12 @@ public class ScoreProductListActivtiy extends BaseLoadingActivity implements Pul
     private void changeUI(String result) {
         // A null parse result is treated as a service error, and the list and menus stay as they
         // were.
-        homeGoodsListResponse = JsonUtils.fromJson(result, HomeScoreGoodsListRequest.HomeGoodsListResponse.class);
-        if (homeGoodsListResponse == null) {
+        HomeScoreGoodsListRequest.HomeGoodsListResponse response = JsonUtils.fromJson(result,
+                HomeScoreGoodsListRequest.HomeGoodsListResponse.class);
+        if (response == null) {
             isServiceError();
         } else {
+            homeGoodsListResponse = response;
             isLoadingSuccess();
 
             // Page 1 means a pull-to-refresh or filter reload. Any higher page came from
