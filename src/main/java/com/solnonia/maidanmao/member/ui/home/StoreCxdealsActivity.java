@@ -54,12 +54,13 @@ public class StoreCxdealsActivity extends BaseLoadingActivity implements PullToR
     private ArrayList<BaseRecyclerAdapter.BaseResponseItem> items;
 
     /**
-     * The id goes into a static field, not the Intent, so every instance reads whatever the most
-     * recent call stored.
+     * The id goes into a static field, so every instance reads whatever the most recent call
+     * stored. It is also put in the Intent so it can be restored after the process is recreated.
      */
     public static void startToActivity(Context context, String id) {
         StoreCxdealsActivity.id = id;
         Intent intent = new Intent(context, StoreCxdealsActivity.class);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
@@ -76,6 +77,9 @@ public class StoreCxdealsActivity extends BaseLoadingActivity implements PullToR
 
     @Override
     protected void initView() {
+        if (null == id) {
+            id = getIntent().getStringExtra("id");
+        }
         // Runs first so editSearch exists before the search action or text listener can read it.
         initToolBar();
         refreshRecycer.setLayoutManager(RecyclerUtils.createVerLinearLayoutManager(mContext));
@@ -253,6 +257,7 @@ public class StoreCxdealsActivity extends BaseLoadingActivity implements PullToR
     private void toSearch() {
         // The keyword is read only when the search action is pressed, not on each keystroke.
         mSearchContent = editSearch.getText().toString();
+        currentPage = 1;
         initData();
     }
 
@@ -263,10 +268,11 @@ public class StoreCxdealsActivity extends BaseLoadingActivity implements PullToR
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Emptying the box drops the keyword and reloads at once. Non-empty edits wait for the
-        // search action, and the page number is not reset here.
+        // Emptying the box drops the keyword and reloads at once from page 1. Non-empty edits wait
+        // for the search action.
         if (TextUtils.isEmpty(charSequence)) {
             mSearchContent = "";
+            currentPage = 1;
             initData();
         }
     }
