@@ -53,13 +53,13 @@ public class StoreDealsActivity extends BaseLoadingActivity implements PullToRef
     private DetailProductAdapter cxAdapter;
     private ArrayList<BaseRecyclerAdapter.BaseResponseItem> items;
     /**
-     * The id is static and set by startToActivity, so the latest call wins for all instances.
+     * The id is read from the launching intent, so each instance keeps its own store.
      */
-    private static String id;
+    private String id;
 
     public static void startToActivity(Context context, String id) {
-        StoreDealsActivity.id = id;
         Intent intent = new Intent(context, StoreDealsActivity.class);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
@@ -75,6 +75,7 @@ public class StoreDealsActivity extends BaseLoadingActivity implements PullToRef
     protected void initView() {
         // Plain title until categories load. initToolBar then replaces it with the search view.
         setTitle("商品列表");
+        id = getIntent().getStringExtra("id");
         refreshRecycer.setLayoutManager(RecyclerUtils.createVerLinearLayoutManager(mContext));
         refreshRecycer.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         items = new ArrayList<>();
@@ -247,6 +248,7 @@ public class StoreDealsActivity extends BaseLoadingActivity implements PullToRef
 
     private void toSearch() {
         mSearchContent = editSearch.getText().toString();
+        currentPage = 1;
         initData();
     }
 
@@ -278,9 +280,10 @@ public class StoreDealsActivity extends BaseLoadingActivity implements PullToRef
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // Emptying the box drops the keyword and reloads immediately, without resetting the page.
+        // Emptying the box drops the keyword and reloads immediately from page 1.
         if (TextUtils.isEmpty(charSequence)) {
             mSearchContent = "";
+            currentPage = 1;
             initData();
         }
     }
@@ -309,8 +312,9 @@ public class StoreDealsActivity extends BaseLoadingActivity implements PullToRef
         searchType.setText(childName);
         mTwoListPopWindow.dismiss();
         // Positions index into the saved category response. The new cid takes effect on the reload
-        // below, and currentPage is not reset.
+        // below, which restarts from page 1.
         cid = dealCateResponse.data.catedata.get(groupPosition).catechild.get(childPosition).cid;
+        currentPage = 1;
         initData();
     }
 }
