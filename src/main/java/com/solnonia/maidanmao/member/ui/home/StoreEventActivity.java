@@ -41,14 +41,14 @@ public class StoreEventActivity extends BaseLoadingActivity implements PullToRef
      */
     private int currentPage = 1;
     /**
-     * The id comes through this static field, not the Intent, so every instance reads whichever id
-     * was set last.
+     * The id is also passed in the Intent, and each instance reads its own id from there.
      */
     private static String id;
 
     public static void startToActivity(Context context, String id) {
         StoreEventActivity.id = id;
         Intent intent = new Intent(context, StoreEventActivity.class);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
@@ -73,10 +73,12 @@ public class StoreEventActivity extends BaseLoadingActivity implements PullToRef
 
     @Override
     protected void initData() {
-        StoreEventsRequest storeEventsRequest = new StoreEventsRequest(id, currentPage + "");
+        StoreEventsRequest storeEventsRequest = new StoreEventsRequest(getIntent().getStringExtra("id"), currentPage + "");
         getHttpClient().newCall(storeEventsRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                refresh.refreshFinish(1);
+                refresh.loadmoreFinish(1);
                 isNetError();
             }
 
