@@ -231,7 +231,7 @@ public class StoreLocationActivity extends BaseActivity implements BaiduMap.OnMa
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse("androidamap://viewGeo?sourceApplication=买单猫&addr=" + address));
+                intent.setData(Uri.parse("androidamap://viewGeo?sourceApplication=买单猫&addr=" + Uri.encode(address)));
                 // Limited to that package so only it resolves the androidamap URI.
                 intent.setPackage("com.autonavi.minimap");
             }
