@@ -31,8 +31,8 @@ import okhttp3.Call;
 
 public class StoreYouhuisActivity extends BaseLoadingActivity implements PullToRefreshLayout.OnRefreshListener {
     /**
-     * The store id travels in this static field, not the Intent, so startToActivity must run
-     * before creation, and all open instances share the last value.
+     * The store id travels in the Intent; this static field only holds the last value passed to
+     * startToActivity.
      */
     private static String id;
     @Bind(R.id.refresh_recycer)
@@ -49,6 +49,7 @@ public class StoreYouhuisActivity extends BaseLoadingActivity implements PullToR
     public static void startToActivity(Context context, String id) {
         StoreYouhuisActivity.id = id;
         Intent intent = new Intent(context, StoreYouhuisActivity.class);
+        intent.putExtra("id", id);
         context.startActivity(intent);
 
     }
@@ -74,12 +75,17 @@ public class StoreYouhuisActivity extends BaseLoadingActivity implements PullToR
 
     @Override
     protected void initData() {
-        StoreYouhuisRequest request = new StoreYouhuisRequest(id, currentPage + "");
+        StoreYouhuisRequest request = new StoreYouhuisRequest(getIntent().getStringExtra("id"), currentPage + "");
         getHttpClient().newCall(request.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isNetError();
-
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    currentPage--;
+                    refresh.loadmoreFinish(0);
+                }
             }
 
             @Override
@@ -92,13 +98,19 @@ public class StoreYouhuisActivity extends BaseLoadingActivity implements PullToR
     private void changeUI(String result) {
 
         StoreYouhuisRequest.StoreYouhuisResponse response = JsonUtils.fromJson(result, StoreYouhuisRequest.StoreYouhuisResponse.class);
-        // Unparsable JSON counts as a server error; an empty list counts as no result, on any
-        // page.
+        // Unparsable JSON counts as a server error; an empty list counts as no result on the first
+        // page and as the end of the list on later pages.
         if (response == null) {
             isServiceError();
         } else {
             if (response.data == null || response.data.size() == 0) {
-                isRsultNull();
+                if (currentPage != 1) {
+                    currentPage--;
+                    refresh.loadmoreFinish(0);
+                    refresh.setAllLoad(true);
+                } else {
+                    isRsultNull();
+                }
             } else {
                 isLoadingSuccess();
                 // Page 1 comes from a pull to refresh, later pages from load more; the matching
