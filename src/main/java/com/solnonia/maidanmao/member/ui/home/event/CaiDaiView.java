@@ -16,7 +16,7 @@ import java.util.Random;
 
 /**
  * Draws 50 falling ribbons over its area. The frame loop runs until every ribbon has dropped past
- * the bottom edge.
+ * the bottom edge or the view is detached.
  */
 public class CaiDaiView extends View{
 
@@ -29,8 +29,8 @@ public class CaiDaiView extends View{
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // Reposts itself about every 16 ms. Only onDraw finding all ribbons finished, or
-            // start, removes it.
+            // Reposts itself about every 16 ms. Only onDraw finding all ribbons finished, start,
+            // or detaching from the window removes it.
             handler.postDelayed(mRunnable, 16);
             invalidate();
         }
@@ -117,6 +117,7 @@ public class CaiDaiView extends View{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacks(mRunnable);
         // Beans keep references to these bitmaps, so start must replace them before drawing again.
         if (mBitmaps!=null){
             for (Bitmap bitmap:mBitmaps){
