@@ -78,6 +78,12 @@ public class CludInvolvedActivity extends BaseLoadingActivity implements PullToR
         getHttpClient().newCall(yunGouRecordRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrnetPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                    mCurrnetPage--;
+                }
                 isNetError();
             }
 
@@ -96,7 +102,13 @@ public class CludInvolvedActivity extends BaseLoadingActivity implements PullToR
             isServiceError();
             return;
         } else if (yunGouRecordResponse.data.list.size() == 0) {
-            isRsultNull();
+            if (mCurrnetPage == 1) {
+                refresh.refreshFinish(0);
+                isRsultNull();
+            } else {
+                refresh.loadmoreFinish(0);
+                refresh.setAllLoad(true);
+            }
             return;
         }
 
