@@ -162,10 +162,10 @@ public class EventIndexFragemtn extends BaseLoadingFragment implements EventType
     private void initJoins() {
         JoinsRequest joinsRequest = new JoinsRequest(currentPage + "", uid, eventTag);
         getHttpClient().newCall(joinsRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
-            // Failures of the list request are ignored; the error page depends only on the index
-            // request.
+            // A failed list request only ends the pull; the error page follows the index request.
             @Override
             public void onFailure(Call call, IOException e) {
+                finishJoinsFailed();
             }
 
             @Override
@@ -195,6 +195,17 @@ public class EventIndexFragemtn extends BaseLoadingFragment implements EventType
                 mRefresh.loadmoreFinish(0);
             }
             involvePersionAdapter.notifyDataSetChanged();
+        } else {
+            finishJoinsFailed();
+        }
+    }
+
+    private void finishJoinsFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+            mRefresh.loadmoreFinish(0);
+        } else {
+            mRefresh.refreshFinish(0);
         }
     }
 
