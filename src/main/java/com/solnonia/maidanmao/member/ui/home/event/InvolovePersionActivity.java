@@ -31,7 +31,7 @@ public class InvolovePersionActivity extends BaseLoadingActivity implements Pull
 
     /**
      * Static and set only by startToActivity, so all instances share them and the last call wins.
-     * If the process is recreated they fall back to null and 0.
+     * If the process is recreated they are read back from the Intent extras in initView.
      */
     private static String prize_area;
     private static int t;
@@ -46,13 +46,15 @@ public class InvolovePersionActivity extends BaseLoadingActivity implements Pull
 
 
     /**
-     * Use this as the entry point: the Intent carries no extras, and the values travel only
-     * through the static fields.
+     * Use this as the entry point: the values travel through the static fields and are also
+     * carried as Intent extras.
      */
     public static void startToActivity(Context context, int t, String prize_area) {
         InvolovePersionActivity.t = t;
         InvolovePersionActivity.prize_area = prize_area;
         Intent intent = new Intent(context, InvolovePersionActivity.class);
+        intent.putExtra("t", t);
+        intent.putExtra("prize_area", prize_area);
         context.startActivity(intent);
     }
 
@@ -65,6 +67,10 @@ public class InvolovePersionActivity extends BaseLoadingActivity implements Pull
     protected void initView() {
         setTitle("获奖列表");
         setBackEnable();
+        if (getIntent().hasExtra("prize_area")) {
+            t = getIntent().getIntExtra("t", t);
+            prize_area = getIntent().getStringExtra("prize_area");
+        }
         refreshRecycer.setLayoutManager(RecyclerUtils.createVerLinearLayoutManager(mContext));
         items = new ArrayList<>();
         involvePersionAdapter = new PersionAdapter(mContext, items);
@@ -96,9 +102,13 @@ public class InvolovePersionActivity extends BaseLoadingActivity implements Pull
         } else {
             // Any empty page, later ones included, switches to the empty-result state and skips
             // the paging updates below.
-            if (goodJoinResponse.data.list.size() == 0)
+            if (goodJoinResponse.data.list.size() == 0) {
                 isRsultNull();
-            else {
+                if (currentPage == 1)
+                    refresh.refreshFinish(0);
+                else
+                    refresh.loadmoreFinish(0);
+            } else {
                 isLoadingSuccess();
                 // Clamps the page to the server's count. With pages 2, a request for page 3
                 // becomes 2 and is marked fully loaded.
