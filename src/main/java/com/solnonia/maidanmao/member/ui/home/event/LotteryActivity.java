@@ -357,15 +357,11 @@ public class LotteryActivity extends BaseLoadingActivity implements View.OnClick
                 mTabLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTabLayout.getSelectedTabPosition() == -1) {
-                            if (mTabLayout.getTabCount() != 0) {
-                                mTabLayout.getTabAt(0).select();
-                            }
-                        } else {
-                            // Shifts the selection by the number of new periods so it stays on the
-                            // same period. For example, with mQs 12 and now_qs 14, position 1
-                            // (period 11) becomes position 3.
-                            mTabLayout.getTabAt(yunGouDetailsResponse.data.now_qs - mQs + mTabLayout.getSelectedTabPosition()).select();
+                        // Selects the tab of the shown period. For example, with now_qs 14 and
+                        // period 11 shown, position 3 is selected.
+                        TabLayout.Tab shownTab = mTabLayout.getTabAt(yunGouDetailsResponse.data.now_qs - yunGouDetailsResponse.data.qs);
+                        if (shownTab != null) {
+                            shownTab.select();
                         }
                         // mQs must be updated before the listener is re-attached, because
                         // onTabSelected maps positions from it.
