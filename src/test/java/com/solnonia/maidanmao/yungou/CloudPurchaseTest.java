@@ -300,6 +300,23 @@ public class CloudPurchaseTest {
     }
 
     @Test
+    public void countdownsRunOnAfterComingBackFromAGood() {
+        try (ActivityController<LotteryListActivity> c = Robolectric.buildActivity(LotteryListActivity.class).setup()) {
+            LotteryListActivity home = c.get();
+            RecyclerView list = (RecyclerView) home.findViewById(R.id.refresh_recycer);
+            // all four sections in (13 rows), so no late reply redraws the list
+            BackendRule.idleUntil(() -> Ui.shows(home, "星光KTV欢唱3小时") && list.getAdapter().getItemCount() == 13);
+            // the user opens the good and comes back
+            Ui.row(list, "星光KTV欢唱3小时").performClick();
+            assertEquals(LotteryActivity.class.getName(), Ui.started(home).getComponent().getClassName());
+            c.pause().resume();
+            String before = text(Ui.row(list, "星光KTV欢唱3小时"), R.id.down_time_second);
+            // the seconds tick on as the clock moves
+            BackendRule.idleUntil(() -> !before.equals(text(Ui.row(list, "星光KTV欢唱3小时"), R.id.down_time_second)));
+        }
+    }
+
+    @Test
     public void f9_winnersReviewsOfAGood() {
         try (ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class, detail(3, "2")).setup()) {
             LotteryActivity page = c.get();
@@ -554,6 +571,10 @@ public class CloudPurchaseTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<String> textsOf(android.app.Activity a, int id) {

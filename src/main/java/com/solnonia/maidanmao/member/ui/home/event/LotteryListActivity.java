@@ -55,6 +55,9 @@ public class LotteryListActivity extends BaseLoadingActivity implements PullToRe
 
     private Handler mHandler = new Handler();
 
+    // Whether the countdown loop should run while the screen is in front.
+    private boolean mTicking;
+
     // Refreshes the countdown display once per second
     private Runnable mDownTimeRunnable = new Runnable() {
         @Override
@@ -164,6 +167,7 @@ public class LotteryListActivity extends BaseLoadingActivity implements PullToRe
         getHttpClient().newCall(yunGouGoodsRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mTJZPullRefresh.refreshFinish(0);
                 isNetError();
             }
 
@@ -177,6 +181,7 @@ public class LotteryListActivity extends BaseLoadingActivity implements PullToRe
     private void queryGoogds(String json) {
         YunGouGoodsRequest.YunGouGoodsResponse response = JsonUtils.fromJson(json, YunGouGoodsRequest.YunGouGoodsResponse.class);
         if (response == null) {
+            mTJZPullRefresh.refreshFinish(0);
             isServiceError();
         } else {
             // Ends the pull-to-refresh animation before the list is shown.
@@ -213,6 +218,7 @@ public class LotteryListActivity extends BaseLoadingActivity implements PullToRe
             // Cleared before any repost, so repeated refreshes never run two ticking loops at
             // once.
             mHandler.removeCallbacks(mDownTimeRunnable);
+            mTicking = response.data.list.size() != 0;
             // With an empty list the countdown loop stays stopped.
             if (response.data.list.size() != 0) {
                 // Times are in epoch seconds: a djs of 90 at now 1000000 gives an endTime of
@@ -227,6 +233,16 @@ public class LotteryListActivity extends BaseLoadingActivity implements PullToRe
         }
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts ticking stopped in onPause.
+        if (mTicking) {
+            mHandler.removeCallbacks(mDownTimeRunnable);
+            mHandler.postDelayed(mDownTimeRunnable, DOWN_TIME);
+        }
+    }
 
     @Override
     protected void onPause() {
