@@ -215,6 +215,7 @@ public class YunGouCenterActivity extends BaseActivity {
             // polling stops, and the earn fragment is told to refresh.
             if (jsonObject.getInt("code") == 400) {
                 codeDialog.setSuccess(jsonObject.getString("message"));
+                mHasStart = false;
                 mHandler.removeCallbacks(mRunnable);
 
                 //通知剩余刷新
