@@ -79,10 +79,13 @@ public class YunGouGoodsItemsActivity extends BaseLoadingActivity implements Pul
         if (yunGouGoodsResponse==null){
             isServiceError();
         }else {
-            // Any empty page, whatever its number, switches to the empty-result state without
-            // calling refreshFinish or loadmoreFinish.
-            if (yunGouGoodsResponse.data.list.size()==0){
+            // An empty first page switches to the empty-result state without calling
+            // refreshFinish or loadmoreFinish.
+            if (yunGouGoodsResponse.data.list.size()==0 && mCurrentPage==1){
                 isRsultNull();
+            }else if (yunGouGoodsResponse.data.list.size()==0){
+                mRefresh.loadmoreFinish(0);
+                mRefresh.setAllLoad(true);
             }else {
                 // The success state is set only when rows arrived, after the null and empty
                 // checks.
