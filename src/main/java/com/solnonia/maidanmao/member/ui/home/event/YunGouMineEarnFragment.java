@@ -57,6 +57,7 @@ public class YunGouMineEarnFragment extends BaseLoadingFragment implements PullT
     @Subscribe
     public void onEvent(UpdateEvent event) {
         if (event.isMine(getClass().getSimpleName())) {
+            mCurrentPage = 1;
             initData();
         }
     }
@@ -92,9 +93,14 @@ public class YunGouMineEarnFragment extends BaseLoadingFragment implements PullT
         if (yunGouMyPrizeResponse == null) {
             isServiceError();
         } else {
-            // An empty list on any page switches to the empty state.
+            // An empty list on page 1 switches to the empty state; on later pages it ends load-more.
             if (yunGouMyPrizeResponse.data.list.size() == 0) {
-                isRsultNull();
+                if (mCurrentPage == 1) {
+                    isRsultNull();
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    mRefresh.setAllLoad(true);
+                }
             } else {
                 // Page 1 ends the refresh and clears the rows. Later pages end load-more and
                 // append.
