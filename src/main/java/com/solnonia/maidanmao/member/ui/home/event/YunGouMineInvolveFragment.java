@@ -69,9 +69,14 @@ public class YunGouMineInvolveFragment extends BaseLoadingFragment implements Pu
         if (yunGouRecordResponse == null) {
             isServiceError();
         } else {
-            // An empty list on any page switches to the empty state.
+            // An empty list on page 1 switches to the empty state; on a later page it ends load-more.
             if (yunGouRecordResponse.data.list.size() == 0) {
-                isRsultNull();
+                if (mCurrentPage == 1) {
+                    isRsultNull();
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    mRefresh.setAllLoad(true);
+                }
             } else {
                 // Page 1 ends the refresh and clears the rows. Later pages end load-more and keep
                 // them.
