@@ -105,7 +105,13 @@ public class YunGouTimeItemsActivity extends BaseLoadingActivity implements Pull
         if (yunGouTimeGoodsResponse == null) {
             isServiceError();
         } else if (yunGouTimeGoodsResponse.data.list.size() == 0) {
-            isRsultNull();
+            if (mCurrentPage == 1) {
+                isRsultNull();
+            } else {
+                mRefresh.loadmoreFinish(0);
+                mRefresh.setAllLoad(true);
+                startDown();
+            }
         } else {
 
             // djs counts seconds left, so endTime is the absolute end in epoch seconds. For
