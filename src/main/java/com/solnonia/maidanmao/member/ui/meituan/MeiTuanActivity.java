@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.util.Log;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -123,7 +125,8 @@ public class MeiTuanActivity extends BaseActivity implements MeiTuanDetailView.M
         getHttpClient().newCall(storeDetailRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Log.e("MeiTuanActivity", "store detail request failed", e);
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
