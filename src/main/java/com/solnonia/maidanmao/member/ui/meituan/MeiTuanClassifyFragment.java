@@ -71,7 +71,7 @@ public class MeiTuanClassifyFragment extends BaseLoadingFragment {
         mMeiTuanProductItems = MeiTuanProductItems.getIntance();
         // The product list fragment is placed inside classify_detail, so the two panes share this
         // fragment's layout.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.classify_detail, mMeiTuanProductItems).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.classify_detail, mMeiTuanProductItems).commit();
         // EventBus rejects a second registration of the same subscriber, so guard against initView
         // running again.
         if (!EventBus.getDefault().isRegistered(this)) {
