@@ -86,7 +86,10 @@ public class MeiTuanDetailView extends LinearLayout {
                 mVerMove = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                mLastEvent = ev;
+                if (null != mLastEvent) {
+                    mLastEvent.recycle();
+                }
+                mLastEvent = MotionEvent.obtain(ev);
                 float moveX = ev.getX() - mDownX;
                 float moveY = ev.getY() - mDownY;
                 float tempY = ev.getY() - mTempY;
