@@ -164,6 +164,8 @@ public class MeiTuanProductItems extends BaseFragment {
 
                 if (bottom <= measuredHeight) {
                     mProductTitle.setTranslationY(bottom - measuredHeight);
+                } else {
+                    mProductTitle.setTranslationY(0);
                 }
             } else {
                 mProductTitle.setTranslationY(0);
