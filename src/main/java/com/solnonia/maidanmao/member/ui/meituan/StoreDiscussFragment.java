@@ -157,9 +157,9 @@ public class StoreDiscussFragment extends BaseLoadingFragment implements View.On
             for (int i = 0; i < dpTotalResponse.data.tag.size(); i++) {
                 DpTotalRequest.DpTotalResponse.Data.Tag tag = dpTotalResponse.data.tag.get(i);
                 View textView = createCate(tag.name + "(" + tag.count + ")", tag.id);
-                // Only the first tag is drawn as selected; mType is not changed, so the list keeps
-                // whatever tag it was last queried with.
-                if (i == 0) {
+                // The tag the list was last queried with is drawn as selected, or the first tag
+                // before any tag has been clicked.
+                if (mType == null ? i == 0 : mType.equals(tag.id)) {
                     textView.setSelected(true);
                 }
                 mDiscussType.addView(textView);
@@ -197,6 +197,7 @@ public class StoreDiscussFragment extends BaseLoadingFragment implements View.On
     @Override
     public void onClick(View v) {
         mType = (String) v.getTag();
+        mCurrentPage = 1;
         ViewGroup viewGroup = (ViewGroup) v.getParent();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View view = viewGroup.getChildAt(i);
@@ -216,6 +217,10 @@ public class StoreDiscussFragment extends BaseLoadingFragment implements View.On
         getHttpClient().newCall(dpsRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    mRefresh.loadmoreFinish(0);
+                }
                 isNetError();
             }
 
