@@ -58,7 +58,7 @@ public class ChangePasswordActivity extends BaseActivity {
         if (TextUtils.isEmpty(oldPwd.getText()) || TextUtils.isEmpty(newPwd.getText()) ||
                 TextUtils.isEmpty(reNewPwd.getText())) {
             toastMessage("请将信息填写完整");
-        } else if (!newPwd.getText().toString().trim().equals(reNewPwd.getText().toString().trim())) {
+        } else if (!newPwd.getText().toString().equals(reNewPwd.getText().toString())) {
             toastMessage("两次输入的密码不一致");
         } else {
             showWaitDialog("正在修改密码");
@@ -82,6 +82,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void changeUI(String response) {
         ChangePasswordRequest.ChangePasswordResponse changePasswordResponse = JsonUtils.fromJson(response, ChangePasswordRequest.ChangePasswordResponse.class);
+        if (changePasswordResponse == null) {
+            toastMessage("密码修改失败");
+            return;
+        }
         // Code 400 is treated as success here; any other code shows the server's message and keeps
         // the screen open.
         if (changePasswordResponse.code == 400) {
