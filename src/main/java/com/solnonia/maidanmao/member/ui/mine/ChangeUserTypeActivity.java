@@ -105,7 +105,7 @@ public class ChangeUserTypeActivity extends BaseLoadingActivity {
 
     private void changeUI(String response) {
         TurnEduRequest.TurnEduResponse turnEduResponse = JsonUtils.fromJson(response, TurnEduRequest.TurnEduResponse.class);
-        if (turnEduResponse == null) {
+        if (turnEduResponse == null || turnEduResponse.data == null) {
             isServiceError();
         } else {
             isLoadingSuccess();
@@ -124,9 +124,17 @@ public class ChangeUserTypeActivity extends BaseLoadingActivity {
         String currentEdu = "-1";
         if (((CatApp) mApp).getUserData().is_edz.equals("0")) {
             submit.setText("成为额度会员");
+            if (quotaNumber.getSelectedItemPosition() < 0 || quotaNumber.getSelectedItemPosition() >= options.size()) {
+                toastMessage("请选择额度");
+                return;
+            }
             currentEdu = options.get(quotaNumber.getSelectedItemPosition());
         } else if (((CatApp) mApp).getUserData().edu.equals("0")) {
             edu.setText(((CatApp) mApp).getUserData().edu);
+            if (quotaNumber.getSelectedItemPosition() < 0 || quotaNumber.getSelectedItemPosition() >= options.size()) {
+                toastMessage("请选择额度");
+                return;
+            }
             currentEdu = options.get(quotaNumber.getSelectedItemPosition());
             submit.setText("立即申请");
         }
