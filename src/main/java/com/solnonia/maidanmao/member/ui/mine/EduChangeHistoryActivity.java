@@ -57,6 +57,12 @@ public class EduChangeHistoryActivity extends BaseLoadingActivity implements Pul
             @Override
             public void onFailure(Call call, IOException e) {
                 isNetError();
+                if(mCurrentPage == 1){
+                    mRefresh.refreshFinish(0);
+                }else{
+                    mCurrentPage --;
+                    mRefresh.loadmoreFinish(0);
+                }
             }
 
             @Override
