@@ -357,6 +357,7 @@ public class MinePage extends BaseLoadingFragment implements View.OnClickListene
         // An unparseable body shows the service error state and leaves the fields as they were.
         if (minePageResponse == null) {
             isServiceError();
+            refresh.refreshFinish(0);
         } else {
             //需要加载一个不同的图片
             ImageLoderUtils.clearCashe();
@@ -427,7 +428,7 @@ public class MinePage extends BaseLoadingFragment implements View.OnClickListene
 
             ((CatApp) mApp).setUserData(minePageResponse.data);
 
-            // Ends the pull animation. Reached only after the body parsed.
+            // Ends the pull animation.
             refresh.refreshFinish(0);
         }
     }
@@ -540,15 +541,17 @@ public class MinePage extends BaseLoadingFragment implements View.OnClickListene
             // Same visibility rule as chageUI but without the prompt, so polling never reopens the
             // dialog every 3 s.
             if (newuserResponse.data.is_edz.equals("0")) {//不显示额度余量
-                currentExperienceLayer.setVisibility(View.GONE);
+                ((RelativeLayout) currentExperienceLayer.getParent()).setVisibility(View.GONE);
                 experienceLine.setVisibility(View.GONE);
                 userInfoLayer.getChildAt(10).setVisibility(View.VISIBLE);
                 userInfoLayer.getChildAt(11).setVisibility(View.VISIBLE);
 
                 userPayInfo.getChildAt(15).setVisibility(View.GONE);
+                userPayInfo.getChildAt(16).setVisibility(View.GONE);
             } else {
                 userPayInfo.getChildAt(15).setVisibility(View.VISIBLE);
-                currentExperienceLayer.setVisibility(View.VISIBLE);
+                userPayInfo.getChildAt(16).setVisibility(View.VISIBLE);
+                ((RelativeLayout) currentExperienceLayer.getParent()).setVisibility(View.VISIBLE);
                 experienceLine.setVisibility(View.VISIBLE);
                 if (newuserResponse.data.edu.equals("0")) {
                     userInfoLayer.getChildAt(10).setVisibility(View.VISIBLE);
@@ -616,6 +619,7 @@ public class MinePage extends BaseLoadingFragment implements View.OnClickListene
             @Override
             public void onFailure(Call call, IOException e) {
                 loadingFrame.isNetworkError();
+                refresh.refreshFinish(0);
             }
 
             @Override
