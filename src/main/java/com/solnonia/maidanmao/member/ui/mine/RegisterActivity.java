@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseLoadingActivity implements AdapterView
             initFinish = true;
             // The player finished preparing before this response arrived, so playback starts here
             // from the beginning.
-            if (initPlay) {
+            if (initPlay && mediaPlayer != null) {
                 mediaPlayer.seekTo(0);
                 mediaPlayer.start();
             }
@@ -394,6 +394,7 @@ public class RegisterActivity extends BaseLoadingActivity implements AdapterView
             // inside the package.
             AssetFileDescriptor assetFileDescriptor = getAssets().openFd("catpay.mp4");
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.setScreenOnWhilePlaying(true);
             // Preparation runs asynchronously, and onPrepared decides whether playback starts.
             mediaPlayer.prepareAsync();
@@ -422,7 +423,7 @@ public class RegisterActivity extends BaseLoadingActivity implements AdapterView
             mSurface.release();
         }
         mSurface = null;
-        return false;
+        return true;
     }
 
     @Override
