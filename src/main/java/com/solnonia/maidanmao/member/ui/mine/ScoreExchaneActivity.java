@@ -155,6 +155,10 @@ public class ScoreExchaneActivity extends BaseActivity {
 
     private void changeUI(String result) {
         scoreExchangeResponse = JsonUtils.fromJson(result, ScoreExchangeRequest.ScoreExchangeResponse.class);
+        if (scoreExchangeResponse == null) {
+            toastMessage("转换失败，请稍后重试");
+            return;
+        }
         // Code 400 is treated as done: the message is shown, UpdateEvent("MinePage") is posted to
         // the default EventBus, and the screen closes. Other codes only show the message.
         if (scoreExchangeResponse.code == 400) {
