@@ -73,8 +73,9 @@ public class WnHistoryFragment extends BaseLoadingFragment implements PullToRefr
     @Subscribe
     public void onEvent(UpdateEvent updateEvent) {
         // Only events addressed to this class's simple name trigger a reload, and the reload
-        // reuses the current page number.
+        // starts again from page 1.
         if (updateEvent.isMine(getClass().getSimpleName())) {
+            mCurrentPage = 1;
             initData();
         }
     }
@@ -112,8 +113,8 @@ public class WnHistoryFragment extends BaseLoadingFragment implements PullToRefr
         if (ucBadgeLogResponse == null) {
             isServiceError();
         } else {
-            // An empty list on any page shows the empty-result state.
-            if (ucBadgeLogResponse.data.list.size() == 0) {
+            // An empty list on page 1 shows the empty-result state.
+            if (ucBadgeLogResponse.data.list.size() == 0 && mCurrentPage == 1) {
                 isRsultNull();
             } else {
                 isLoadingSuccess();
