@@ -90,6 +90,7 @@ public class CashFragment extends BaseLoadingFragment implements PullToRefreshLa
 
             @Override
             public void onFailure(Call call, IOException e) {
+                finishPull();
                 isNetError();
             }
 
@@ -103,9 +104,11 @@ public class CashFragment extends BaseLoadingFragment implements PullToRefreshLa
     private void changeUI(String s) {
         cashResponse = JsonUtils.fromJson(s, CashRequest.CashResponse.class);
         if (cashResponse == null) {
+            finishPull();
             isServiceError();
         } else {
             if (cashResponse.data == null||cashResponse.data.list.size() == 0) {
+                finishPull();
                 isRsultNull();
             } else {
                 loadingFrame.loadingSuccess();
@@ -128,6 +131,14 @@ public class CashFragment extends BaseLoadingFragment implements PullToRefreshLa
                 cashItems.addAll(cashResponse.data.list);
                 cashAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    private void finishPull() {
+        if (currentPage == 1) {
+            refresh.refreshFinish(0);
+        } else {
+            refresh.loadmoreFinish(0);
         }
     }
 
