@@ -132,6 +132,11 @@ public class DiscountFragment extends BaseLoadingFragment implements PullToRefre
                 disountItems.addAll(discountResponse.data);
                 couponAdapter.notifyDataSetChanged();
             }else{
+                if(currentPage==1){
+                    refresh.refreshFinish(0);
+                }else{
+                    refresh.loadmoreFinish(0);
+                }
                 isRsultNull();
             }
         }
