@@ -94,6 +94,12 @@ public class EventFragment extends BaseLoadingFragment implements PullToRefreshL
         getHttpClient().newCall(discountRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (currentPage != 1) {
+                    currentPage--;
+                    refresh.loadmoreFinish(0);
+                } else {
+                    refresh.refreshFinish(0);
+                }
                 isNetError();
             }
 
@@ -112,6 +118,11 @@ public class EventFragment extends BaseLoadingFragment implements PullToRefreshL
             // A missing or empty data list counts as no results, unlike a null parse result, which
             // counts as a server error.
             if (discountResponse.data == null || discountResponse.data.size() == 0) {
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                }
                 isRsultNull();
             } else {
                 isLoadingSuccess();
