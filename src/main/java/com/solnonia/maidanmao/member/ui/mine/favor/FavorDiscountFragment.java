@@ -109,20 +109,20 @@ public class FavorDiscountFragment extends BaseLoadingFragment implements PullTo
     private void changeUI(String result) {
         favorResponse = JsonUtils.fromJson(result, FavorRequest.FavorResponse.class);
 
+        // Page 1 comes from a refresh and any later page from load-more, so the matching
+        // spinner is stopped.
+        if (currentPage == 1) {
+            refresh.refreshFinish(0);
+        } else {
+            refresh.loadmoreFinish(0);
+        }
+
         // null means the body did not parse. An empty or missing data list is shown as an empty
         // result instead.
         if (favorResponse == null) {
             isServiceError();
         } else if (favorResponse != null && favorResponse.data != null && favorResponse.data.size() != 0) {
             isLoadingSuccess();
-
-            // Page 1 comes from a refresh and any later page from load-more, so the matching
-            // spinner is stopped.
-            if (currentPage == 1) {
-                refresh.refreshFinish(0);
-            } else {
-                refresh.loadmoreFinish(0);
-            }
 
             // Each response replaces the list rather than being appended to it. A later page with
             // the same count as already shown therefore brought nothing new. For example, with 10
@@ -164,8 +164,8 @@ public class FavorDiscountFragment extends BaseLoadingFragment implements PullTo
     void allSelected() {
         // favorItems holds the same Data objects as favorResponse.data. Flags set here therefore
         // show in the adapter and in getSelected.
-        for (FavorRequest.FavorResponse.Data d : favorResponse.data) {
-            d.isSelected = allSelected.isChecked();
+        for (BaseRecyclerAdapter.BaseResponseItem item : favorItems) {
+            ((FavorRequest.FavorResponse.Data) item).isSelected = allSelected.isChecked();
         }
 
         favorAdapter.notifyDataSetChanged();
