@@ -131,6 +131,12 @@ public class FavorEventFragment extends BaseLoadingFragment implements PullToRef
             allSelected.setChecked(false);
 
         } else {
+            if (currentPage == 1) {
+                refresh.refreshFinish(0);
+            } else {
+                refresh.loadmoreFinish(0);
+                currentPage--;
+            }
             isRsultNull();
         }
     }
@@ -150,8 +156,8 @@ public class FavorEventFragment extends BaseLoadingFragment implements PullToRef
 
         // The loop writes to the same Data objects held by favorItems, so the adapter and
         // getSelected see the change.
-        for (FavorRequest.FavorResponse.Data d : favorResponse.data) {
-            d.isSelected = allSelected.isChecked();
+        for (BaseRecyclerAdapter.BaseResponseItem item : favorItems) {
+            ((FavorRequest.FavorResponse.Data) item).isSelected = allSelected.isChecked();
         }
 
         favorAdapter.notifyDataSetChanged();
