@@ -112,10 +112,16 @@ public class FavorProductFragment extends BaseLoadingFragment implements PullToR
         if (favorResponse == null) {
             isServiceError();
         } else {
-            // Missing or empty data shows the empty state and skips everything below, so the list
-            // keeps whatever it held before.
+            // Missing or empty data shows the empty state, ends the gesture and skips everything
+            // below, so the list keeps whatever it held before.
             if (favorResponse.data == null || favorResponse.data.size() == 0) {
                 isRsultNull();
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    currentPage -= 1;
+                    refresh.loadmoreFinish(0);
+                }
             } else {
                 isLoadingSuccess();
 
@@ -175,8 +181,8 @@ public class FavorProductFragment extends BaseLoadingFragment implements PullToR
      */
     @OnClick({R.id.all_selected})
     void allSelected() {
-        for (FavorRequest.FavorResponse.Data data : favorResponse.data) {
-            data.isSelected = allSelected.isChecked();
+        for (BaseRecyclerAdapter.BaseResponseItem item : favorItems) {
+            ((FavorRequest.FavorResponse.Data) item).isSelected = allSelected.isChecked();
         }
         favorAdapter.notifyDataSetChanged();
     }
