@@ -117,6 +117,12 @@ public class MessageHistoryFragment extends BaseLoadingFragment implements Messa
             @Override
             public void onFailure(Call call, IOException e) {
                 loadingFrame.isNetworkError();
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                    currentPage -= 1;
+                }
             }
 
             @Override
@@ -134,20 +140,19 @@ public class MessageHistoryFragment extends BaseLoadingFragment implements Messa
             loadingFrame.isServiceError();
             return;
         }
-        // A missing or empty list shows the empty state and returns before the refresh indicator
-        // or the list is touched.
-        if (messageHistoryResponse.data.liuyans != null && messageHistoryResponse.data.liuyans.size() != 0) {
-            loadingFrame.loadingSuccess();
-        } else {
-            loadingFrame.isResultNull();
-            return;
-        }
         // Finishes whichever gesture started the query: page 1 is a refresh, any later page is a
         // load-more.
         if (currentPage == 1) {
             refresh.refreshFinish(0);
         } else {
             refresh.loadmoreFinish(0);
+        }
+        // A missing or empty list shows the empty state and returns before the list is touched.
+        if (messageHistoryResponse.data.liuyans != null && messageHistoryResponse.data.liuyans.size() != 0) {
+            loadingFrame.loadingSuccess();
+        } else {
+            loadingFrame.isResultNull();
+            return;
         }
         // On a later page, a list the same size as the one already shown counts as everything
         // loaded; for example, 20 shown and 20 returned sets all-loaded.
