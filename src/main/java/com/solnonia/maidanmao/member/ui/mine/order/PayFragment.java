@@ -131,9 +131,13 @@ public class PayFragment extends BaseLoadingFragment implements PullToRefreshLay
             return;
         }
 
-        // Null or empty orders show the empty state and return before the refresh indicator is
-        // finished.
+        // Null or empty orders finish the matching indicator and show the empty state.
         if (orderResponse.data.orders == null || orderResponse.data.orders.size() == 0) {
+            if (currentPage == 1) {
+                refresh.refreshFinish(0);
+            } else {
+                refresh.loadmoreFinish(0);
+            }
             isRsultNull();
             return;
         }
