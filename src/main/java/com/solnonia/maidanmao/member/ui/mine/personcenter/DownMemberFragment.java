@@ -90,9 +90,15 @@ public class DownMemberFragment extends BaseLoadingFragment implements PullToRef
             isServiceError();
             return;
         }
-        // An empty page shows the empty state and returns before the refresh indicator is
-        // finished.
+        // An empty page finishes the refresh indicator, marks the list fully loaded and shows the
+        // empty state.
         if (memberXXReponse.data.size() == 0) {
+            if (currentPage == 1) {
+                refresh.refreshFinish(0);
+            } else {
+                refresh.loadmoreFinish(0);
+            }
+            refresh.setAllLoad(true);
             isRsultNull();
             return;
         }
