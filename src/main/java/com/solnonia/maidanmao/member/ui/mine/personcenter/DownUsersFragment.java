@@ -91,6 +91,12 @@ public class DownUsersFragment extends BaseLoadingFragment implements PullToRefr
         // were.
         if(membersResponse.data.users.size() == 0)
         {
+            if(currentPage == 1)
+            {
+                refresh.refreshFinish(0);
+            }else
+                refresh.loadmoreFinish(0);
+            refresh.setAllLoad(true);
             isRsultNull();
             return;
         }
