@@ -199,6 +199,7 @@ public class AddAddressActivity extends BaseActivity{
             }else
                 toastMessage(jsonObject.getString("message"));
         } catch (JSONException e) {
+            toastMessage("保存失败，请稍后重试");
             return;
         }
     }
