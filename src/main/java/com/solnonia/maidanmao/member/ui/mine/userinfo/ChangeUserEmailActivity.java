@@ -55,10 +55,9 @@ public class ChangeUserEmailActivity extends BaseActivity {
         } else {
             userData = ((CatApp) mApp).getUserData();
             userEmail.setText(userData.email);
-            // The mobile is moved aside and blanked so the save request carries an empty mobile.
+            // The mobile is moved aside; savePhone blanks it so the save request carries an empty mobile.
             // changeUI puts it back.
             userPhone = userData.mobile;
-            userData.mobile = "";
         }
 
     }
@@ -73,6 +72,7 @@ public class ChangeUserEmailActivity extends BaseActivity {
         // Previous email, written back when the save fails.
         userInfo = userData.email;
         userData.email = userEmail.getText().toString();
+        userData.mobile = "";
         saveUser();
     }
 
@@ -82,6 +82,8 @@ public class ChangeUserEmailActivity extends BaseActivity {
         getHttpClient().newCall(userSelfInfoSaveRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                userData.mobile = userPhone;
+                userData.email = userInfo;
                 toastNetError();
             }
 
