@@ -57,10 +57,9 @@ public class ChangeUserNameActivity extends BaseActivity {
         } else {
             userData = ((CatApp) mApp).getUserData();
             userName.setText(userData.user_name);
-            // The mobile is moved aside and blanked so the save request carries an empty mobile.
+            // The mobile is moved aside here and blanked at save time so the save request carries an empty mobile.
             // changeUI puts it back.
             userPhone = userData.mobile;
-            userData.mobile = "";
         }
 
     }
@@ -75,6 +74,7 @@ public class ChangeUserNameActivity extends BaseActivity {
         // Previous name, written back when the save fails.
         userInfo = userData.user_name;
         userData.user_name = userName.getText().toString();
+        userData.mobile = "";
         saveUser();
     }
 
@@ -84,6 +84,8 @@ public class ChangeUserNameActivity extends BaseActivity {
         getHttpClient().newCall(userSelfInfoSaveRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                userData.mobile = userPhone;
+                userData.user_name = userInfo;
                 toastNetError();
             }
 
