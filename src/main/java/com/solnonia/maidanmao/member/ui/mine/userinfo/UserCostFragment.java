@@ -76,6 +76,12 @@ public class UserCostFragment extends BaseLoadingFragment implements PullToRefre
         getHttpClient().newCall(userCostRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if(currentPage==1){
+                    refresh.refreshFinish(0);
+                }else{
+                    refresh.loadmoreFinish(0);
+                    currentPage--;
+                }
                 loadingFrame.isNetworkError();
             }
             @Override
@@ -89,16 +95,16 @@ public class UserCostFragment extends BaseLoadingFragment implements PullToRefre
     }
     private void changeUI(String result){
         userCostResponse= JsonUtils.fromJson(result, UserCostRequest.UserCostResponse.class);
+        if(currentPage==1){
+            refresh.refreshFinish(0);
+        }else{
+            refresh.loadmoreFinish(0);
+        }
         if(userCostResponse==null){
             isServiceError();
         }else if(userCostResponse.data.moneys.size()==0){
             isRsultNull();
         }else{
-            if(currentPage==1){
-                refresh.refreshFinish(0);
-            }else{
-                refresh.loadmoreFinish(0);
-            }
             // This must run before clear(). If a later page returns as many items as are already
             // shown, nothing new arrived and load-more is turned off. Example: 20 shown, page 3
             // returns 20, so all loaded.
