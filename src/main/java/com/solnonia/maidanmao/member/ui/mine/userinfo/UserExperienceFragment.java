@@ -97,13 +97,19 @@ public class UserExperienceFragment extends BaseLoadingFragment implements PullT
         getHttpClient().newCall(userExperienceRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                    currentPage--;
+                }
                 loadingFrame.isNetworkError();
             }
 
             @Override
             public void onResponse(Call call, String result) {
-                // Loading is marked successful before parsing, so an unparsable body still ends in
-                // the service-error state.
+                // Loading is marked successful before parsing, so an unparsable first page still ends
+                // in the service-error state.
                 loadingFrame.loadingSuccess();
                 changeUI(result);
             }
@@ -112,9 +118,14 @@ public class UserExperienceFragment extends BaseLoadingFragment implements PullT
 
     private void changeUI(String result) {
         userExperiencResponse = JsonUtils.fromJson(result, UserExperienceRequest.UserExperiencResponse.class);
-        if (userExperiencResponse == null) {
+        if (currentPage != 1 && (userExperiencResponse == null || userExperiencResponse.data.points.size() == 0)) {
+            currentPage--;
+            refresh.loadmoreFinish(0);
+        } else if (userExperiencResponse == null) {
+            refresh.refreshFinish(0);
             isServiceError();
         } else if (userExperiencResponse.data.points.size() == 0) {
+            refresh.refreshFinish(0);
             isRsultNull();
         } else {
             if (currentPage == 1) {
