@@ -436,11 +436,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // 原图上传
             imageuri = Uri.parse(imagePath);
         }
-        // The request carries the path of the compressed output file.
+        // The request carries the path of the compressed file, or of the original when compression fails.
         Uri uri = Uri.parse(paths);
         UserPicRequest mUserPicRequest = new UserPicRequest();
         mUserPicRequest.uid = ((CatApp) mApp).getUserID();
-        mUserPicRequest.mImgUrl = uri.getPath();
+        mUserPicRequest.mImgUrl = imageuri.getPath();
         mUserPicRequest.url = "http://sale.shop.example/jiekou/index.php";
 
         getHttpClient().newCall(mUserPicRequest.getRequest(), new TagOkHttpClient.HttpCallBack() {
