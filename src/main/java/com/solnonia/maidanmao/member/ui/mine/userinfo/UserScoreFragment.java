@@ -88,6 +88,11 @@ public class UserScoreFragment extends BaseLoadingFragment implements PullToRefr
             @Override
             public void onFailure(Call call, IOException e) {
                 loadingFrame.isNetworkError();
+                if(currentPage == 1){
+                    refresh.refreshFinish(0);
+                }else {
+                    refresh.loadmoreFinish(0);
+                }
             }
 
             @Override
