@@ -82,6 +82,7 @@ public class UserSelfInfoActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     closeDialog();
+                    userData.my_intro = userInfo;
                     toastNetError();
                 }
 
