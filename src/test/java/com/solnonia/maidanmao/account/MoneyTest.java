@@ -257,6 +257,26 @@ public class MoneyTest {
     }
 
     @Test
+    public void overlongCaptchaAnswerIsRefused() {
+        Screens.logInWithProfile();
+        Intent edit;
+        try (ActivityController<TakeMoneyChooseActivity> c = Screens.openDrawn(backend.server, TakeMoneyChooseActivity.class, null)) {
+            BackendRule.idleUntil(() -> loaded(c.get()));
+            c.get().onOptionsItemSelected(new RoboMenuItem(0)); // 编辑账户
+            edit = shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<TakeMoneyAccountInfoActivity> c = Robolectric.buildActivity(TakeMoneyAccountInfoActivity.class, edit).setup()) {
+            TakeMoneyAccountInfoActivity a = c.get();
+            BackendRule.idleUntil(() -> loaded(a));
+            type(a, R.id.picture_code, "99999999999");
+            click(a, R.id.get_mail_code);
+            assertEquals("请输入正确的计算结果", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        }
+        assertTrue(AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT).isEmpty());
+    }
+
+    @Test
     public void olderWithdrawalScreen() {
         Screens.logInWithProfile();
         try (ActivityController<TakeMoneyActivity> c = Robolectric.buildActivity(TakeMoneyActivity.class).setup()) {
