@@ -254,6 +254,7 @@ public class TakeMoneyActivity extends BaseLoadingActivity {
                 toastMessage(jsonObject.getString("message"));
             }
         } catch (JSONException e) {
+            toastMessage("提交失败，请稍后重试");
         }
     }
 }
