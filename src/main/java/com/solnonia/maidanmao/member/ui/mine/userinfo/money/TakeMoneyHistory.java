@@ -71,6 +71,11 @@ public class TakeMoneyHistory extends BaseLoadingActivity implements PullToRefre
         getHttpClient().newCall(takeMoneyHistoryRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                }
                 loadingFrame.isNetworkError();
             }
 
