@@ -95,6 +95,11 @@ public class OfflineHistoryFragment extends BaseLoadingFragment implements PullT
         getHttpClient().newCall(fhlistRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                }
                 OfflineHistoryFragment.this.isNetError();
             }
 
@@ -115,11 +120,22 @@ public class OfflineHistoryFragment extends BaseLoadingFragment implements PullT
 
     private void changeUI(String result) {
         FhlistRequest.FhlistResponse fhlistResponse = JsonUtils.fromJson(result, FhlistRequest.FhlistResponse.class);
-        // An unparsable response shows the service error. A missing or empty list shows the empty
-        // state, on later pages too.
+        // An unparsable response shows the service error on page 1; a later page keeps the shown
+        // entries. A missing or empty list shows the empty state, on later pages too.
         if (fhlistResponse == null) {
-            isServiceError();
+            if (currentPage == 1) {
+                refresh.refreshFinish(0);
+                isServiceError();
+            } else {
+                currentPage--;
+                refresh.loadmoreFinish(0);
+            }
         } else if (fhlistResponse.data == null || fhlistResponse.data.list == null || fhlistResponse.data.list.size() == 0) {
+            if (currentPage == 1) {
+                refresh.refreshFinish(0);
+            } else {
+                refresh.loadmoreFinish(0);
+            }
             isRsultNull();
         } else {
             isLoadingSuccess();
