@@ -49,6 +49,8 @@ public class UserInviteFragment extends BaseLoadingFragment implements PullToRef
 
     @Override
     protected void reloadData() {
+        mCurrentPage = 1;
+        mCurrentPosition = 0;
         queryData();
     }
 
@@ -75,6 +77,7 @@ public class UserInviteFragment extends BaseLoadingFragment implements PullToRef
         getHttpClient().newCall(userInviteRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                finishPullAndRollBack();
                 loadingFrame.isNetworkError();
             }
 
@@ -89,6 +92,7 @@ public class UserInviteFragment extends BaseLoadingFragment implements PullToRef
     private void changeUI(String result) {
         userInviteResponse = JsonUtils.fromJson(result, UserInviteRequest.UserInviteResponse.class);
         if (userInviteResponse == null) {
+            finishPullAndRollBack();
             loadingFrame.isServiceError();
         } else {
             setUserInviteResponse(userInviteResponse);
@@ -173,8 +177,21 @@ public class UserInviteFragment extends BaseLoadingFragment implements PullToRef
             }
 
         } else {
-            // A missing or empty xjuser list shows the empty state.
-            isRsultNull();
+            // A missing or empty xjuser list on the first page shows the empty state.
+            boolean firstPage = mCurrentPage == 1;
+            finishPullAndRollBack();
+            if (firstPage) {
+                isRsultNull();
+            }
+        }
+    }
+
+    private void finishPullAndRollBack() {
+        if (mCurrentPage == 1) {
+            mRefresh.refreshFinish(0);
+        } else {
+            mRefresh.loadmoreFinish(0);
+            mCurrentPage--;
         }
     }
 
