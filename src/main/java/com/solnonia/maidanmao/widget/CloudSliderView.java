@@ -164,6 +164,7 @@ public class CloudSliderView extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 actionUP();
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
