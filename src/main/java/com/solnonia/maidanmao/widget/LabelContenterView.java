@@ -102,7 +102,7 @@ public class LabelContenterView extends ViewGroup {
              // The first child sits at the left edge even when GONE, and later children start
              // after childOneWidth.
              if (i == 0) {
-                childView.layout(currentLocal, 0, getMeasuredWidth(), childView.getMeasuredHeight());
+                childView.layout(currentLocal, 0, currentLocal + childOneWidth, childView.getMeasuredHeight());
                 currentLocal += childOneWidth;
             } else if (childView.getVisibility() != View.GONE) {
                 MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
