@@ -50,7 +50,7 @@ public class LandScapeProgressView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is always fixed to mViewHeight, whatever the parent allows.
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mViewHeight, MeasureSpec.EXACTLY));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mViewHeight);
     }
 
     @Override
