@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.solnonia.maidanmao.R;
 
+import java.util.Locale;
+
 /**
  * Keyboard of 33 TextView keys whose child index equals its tag. onClick and onLayout address keys
  * by these indices, so keys must be added in exactly this order.
@@ -267,6 +269,7 @@ public class SoftKeyBoard extends ViewGroup  implements View.OnClickListener {
         super.onDetachedFromWindow();
         // Drops a pending dismiss so the runnable does not run after detachment.
         removeCallbacks(mRunnable);
+        if (mPopupWindow.isShowing()) mPopupWindow.dismiss();
     }
 
 
@@ -338,7 +341,7 @@ public class SoftKeyBoard extends ViewGroup  implements View.OnClickListener {
         for (int i = 0; i < strs.length;  i++) {
             // Upper case is derived from abc, so abc must stay lower case.
             if (type == MarkType.UPPERABC)
-                ((TextView)getChildAt(i)).setText(strs[i].toUpperCase());
+                ((TextView)getChildAt(i)).setText(strs[i].toUpperCase(Locale.ROOT));
             else
                 ((TextView)getChildAt(i)).setText(strs[i]);
         }
