@@ -100,6 +100,8 @@ public class ViewPageIndicator extends View {
         super.onAttachedToWindow();
         if (mViewPager != null)
         {
+            mViewPager.removeOnPageChangeListener(mViewPageChanger);
+            mViewPager.addOnPageChangeListener(mViewPageChanger);
             mPagerAdapter = mViewPager.getAdapter();
             if (mPagerAdapter == null)
             {
