@@ -151,13 +151,17 @@ public class AutoScrollView extends ViewGroup implements AutoScrollAdapter.Notif
             /** 让子View 和当前View的高度保持一致 **/
             for (int i=0;i<getChildCount();i++) {
 
-                measureChild(getChildAt(i),widthMeasureSpec,mMaxHeight);
+                View child = getChildAt(i);
+                child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), child.getLayoutParams().width), MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.EXACTLY));
             }
             setMeasuredDimension(width, mMaxHeight);
 
             // This runs on every measure pass. The mAnimIsRunning check in startScroll keeps it to
-            // one running set.
-            startScroll();
+            // one running set. While hidden, setHidden(false) starts it instead.
+            if (!mIsHidden) {
+
+                startScroll();
+            }
         }
     }
     @Override
