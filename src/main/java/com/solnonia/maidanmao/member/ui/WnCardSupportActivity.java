@@ -55,6 +55,11 @@ public class WnCardSupportActivity extends BaseLoadingActivity implements PullTo
         getHttpClient().newCall(supportSuppliersRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                }
                 isNetError();
             }
 
@@ -71,6 +76,11 @@ public class WnCardSupportActivity extends BaseLoadingActivity implements PullTo
             isServiceError();
         } else {
             if (supportSuppliersResponse.data.suppliers.size() == 0) {
+                if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                }
                 isRsultNull();
             } else {
                 isLoadingSuccess();

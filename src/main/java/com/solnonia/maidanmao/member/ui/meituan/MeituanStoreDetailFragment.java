@@ -71,12 +71,11 @@ public class MeituanStoreDetailFragment extends BaseLoadingFragment {
     @Override
     protected void initData() {
         StoreDetailRequest storeDetailRequest = new StoreDetailRequest(mStoreId);
-        // Nothing is done on failure, so the loading state and mStoreDetailResponse are left as
-        // they were.
+        // A failure shows the network error state and leaves mStoreDetailResponse as it was.
         getHttpClient().newCall(storeDetailRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                isNetError();
             }
 
             @Override

@@ -79,6 +79,11 @@ public class MyPrizeActivity extends BaseLoadingActivity implements PullToRefres
         getHttpClient().newCall(prizesRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if(currentPage == 1){
+                    refresh.refreshFinish(0);
+                }else{
+                    refresh.loadmoreFinish(0);
+                }
                 isNetError();
             }
 
@@ -94,6 +99,11 @@ public class MyPrizeActivity extends BaseLoadingActivity implements PullToRefres
         if(prizesResponse == null){
             isServiceError();
         }else if(prizesResponse.data.list.size() == 0){
+            if(currentPage == 1){
+                refresh.refreshFinish(0);
+            }else{
+                refresh.loadmoreFinish(0);
+            }
             isRsultNull();
         }else{
             isLoadingSuccess();

@@ -102,6 +102,11 @@ public class OfflineRebackActivity extends BaseLoadingActivity implements PullTo
         getHttpClient().newCall(request.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if(currentPage == 1){
+                    refresh.refreshFinish(0);
+                }else{
+                    refresh.loadmoreFinish(0);
+                }
                 isNetError();
             }
 
@@ -117,6 +122,11 @@ public class OfflineRebackActivity extends BaseLoadingActivity implements PullTo
         if(response == null) {
             isServiceError();
         }else if(response.data.list.size() == 0){
+            if(currentPage == 1){
+                refresh.refreshFinish(0);
+            }else{
+                refresh.loadmoreFinish(0);
+            }
             isRsultNull();
         }else{
             isLoadingSuccess();

@@ -85,6 +85,12 @@ public class InvolovePersionActivity extends BaseLoadingActivity implements Pull
         getHttpClient().newCall(goodJoinRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                    currentPage--;
+                }
                 isNetError();
             }
 

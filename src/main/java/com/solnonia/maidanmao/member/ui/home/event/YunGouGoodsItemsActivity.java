@@ -64,6 +64,12 @@ public class YunGouGoodsItemsActivity extends BaseLoadingActivity implements Pul
         getHttpClient().newCall(yunGouGoodsRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrentPage==1){
+                    mRefresh.refreshFinish(0);
+                }else {
+                    mRefresh.loadmoreFinish(0);
+                    mCurrentPage--;
+                }
                 isNetError();
             }
 
@@ -79,9 +85,9 @@ public class YunGouGoodsItemsActivity extends BaseLoadingActivity implements Pul
         if (yunGouGoodsResponse==null){
             isServiceError();
         }else {
-            // An empty first page switches to the empty-result state without calling
-            // refreshFinish or loadmoreFinish.
+            // An empty first page ends the refresh and switches to the empty-result state.
             if (yunGouGoodsResponse.data.list.size()==0 && mCurrentPage==1){
+                mRefresh.refreshFinish(0);
                 isRsultNull();
             }else if (yunGouGoodsResponse.data.list.size()==0){
                 mRefresh.loadmoreFinish(0);

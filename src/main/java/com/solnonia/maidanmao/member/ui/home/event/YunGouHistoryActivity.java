@@ -88,6 +88,12 @@ public class YunGouHistoryActivity extends BaseLoadingActivity implements PullTo
         getHttpClient().newCall(jxRecordRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    mCurrentPage--;
+                }
                 isNetError();
             }
 
@@ -113,6 +119,7 @@ public class YunGouHistoryActivity extends BaseLoadingActivity implements PullTo
             // An empty first page shows the empty state. An empty later page still ends the
             // load-more gesture and appends nothing.
             if (jxRecordResponse.data.list.size() == 0 && mCurrentPage == 1) {
+                mRefresh.refreshFinish(0);
                 isRsultNull();
             } else {
                 // Clearing on page 1 makes a pull-to-refresh replace the rows instead of

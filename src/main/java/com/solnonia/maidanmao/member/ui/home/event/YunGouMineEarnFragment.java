@@ -76,6 +76,12 @@ public class YunGouMineEarnFragment extends BaseLoadingFragment implements PullT
         getHttpClient().newCall(yunGouMyPrizeRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    mCurrentPage--;
+                }
                 isNetError();
             }
 
@@ -96,6 +102,7 @@ public class YunGouMineEarnFragment extends BaseLoadingFragment implements PullT
             // An empty list on page 1 switches to the empty state; on later pages it ends load-more.
             if (yunGouMyPrizeResponse.data.list.size() == 0) {
                 if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
                     isRsultNull();
                 } else {
                     mRefresh.loadmoreFinish(0);

@@ -52,6 +52,12 @@ public class YunGouMineInvolveFragment extends BaseLoadingFragment implements Pu
         getHttpClient().newCall(yunGouMyRecordRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    mCurrentPage--;
+                }
                 isNetError();
             }
 
@@ -72,6 +78,7 @@ public class YunGouMineInvolveFragment extends BaseLoadingFragment implements Pu
             // An empty list on page 1 switches to the empty state; on a later page it ends load-more.
             if (yunGouRecordResponse.data.list.size() == 0) {
                 if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
                     isRsultNull();
                 } else {
                     mRefresh.loadmoreFinish(0);

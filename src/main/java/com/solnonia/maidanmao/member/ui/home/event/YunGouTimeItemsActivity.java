@@ -87,6 +87,12 @@ public class YunGouTimeItemsActivity extends BaseLoadingActivity implements Pull
         getHttpClient().newCall(yunGouTimesRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mCurrentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    mCurrentPage--;
+                }
                 isNetError();
             }
 
@@ -106,6 +112,7 @@ public class YunGouTimeItemsActivity extends BaseLoadingActivity implements Pull
             isServiceError();
         } else if (yunGouTimeGoodsResponse.data.list.size() == 0) {
             if (mCurrentPage == 1) {
+                mRefresh.refreshFinish(0);
                 isRsultNull();
             } else {
                 mRefresh.loadmoreFinish(0);

@@ -97,6 +97,11 @@ public class CouponFragment extends BaseLoadingFragment implements PullToRefresh
         getHttpClient().newCall(couponRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if(currentPage==1){
+                    refresh.refreshFinish(0);
+                }else{
+                    refresh.loadmoreFinish(0);
+                }
                 isNetError();
             }
 
@@ -136,6 +141,11 @@ public class CouponFragment extends BaseLoadingFragment implements PullToRefresh
                 couponAdapter.notifyDataSetChanged();
             }else{
                 // Null or empty data shows the no-result state, on any page.
+                if(currentPage==1){
+                    refresh.refreshFinish(0);
+                }else{
+                    refresh.loadmoreFinish(0);
+                }
                 isRsultNull();
             }
         }

@@ -112,6 +112,11 @@ public class UserWasteActivity extends BaseLoadingActivity implements PullToRefr
             @Override
             public void onFailure(Call call, IOException e) {
                 loadingFrame.isNetworkError();
+                if (currentPage == 1) {
+                    refresh.refreshFinish(0);
+                } else {
+                    refresh.loadmoreFinish(0);
+                }
             }
 
             @Override
@@ -128,6 +133,11 @@ public class UserWasteActivity extends BaseLoadingActivity implements PullToRefr
         if (userWasteResponse == null) {
             isServiceError();
         } else if (userWasteResponse.data.lf_points.size() == 0) {
+            if (currentPage == 1) {
+                refresh.refreshFinish(0);
+            } else {
+                refresh.loadmoreFinish(0);
+            }
             isRsultNull();
         } else {
             // Ends the gesture that started the request: refresh for page 1, load more otherwise.
