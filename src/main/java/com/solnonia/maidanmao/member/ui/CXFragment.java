@@ -344,11 +344,12 @@ public class CXFragment extends BaseLoadingFragment implements PullToRefreshLayo
     }
 
     private void dealResult(String result) {
-        homeGoodsListResponse = JsonUtils.fromJson(result, HomeCouponsGoodsListRequest.HomeGoodsListResponse.class
+        HomeCouponsGoodsListRequest.HomeGoodsListResponse response = JsonUtils.fromJson(result, HomeCouponsGoodsListRequest.HomeGoodsListResponse.class
         );
-        if (homeGoodsListResponse == null) {
+        if (response == null) {
             isServiceError();
         } else {
+            homeGoodsListResponse = response;
             if (currentPage == 1) {
                 mRefresh.refreshFinish(0);
             } else {
@@ -422,6 +423,7 @@ public class CXFragment extends BaseLoadingFragment implements PullToRefreshLayo
                 tid = homeGoodsListResponse.data.catedata.get(firstIndex).catechild.get(secondIndex).tid;
             }
         }
+        currentPage = 1;
         queryData();
     }
 
@@ -435,6 +437,7 @@ public class CXFragment extends BaseLoadingFragment implements PullToRefreshLayo
         } else if (menuIndex == 3) {
             sort = homeGoodsListResponse.data.sortdata.get(index).sort;
         }
+        currentPage = 1;
         queryData();
     }
 

@@ -269,6 +269,12 @@ public class CouponsProductListActivtiy extends BaseLoadingActivity implements P
         getHttpClient().newCall(homeGoodsListRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (currentPage == 1) {
+                    mRefresh.refreshFinish(0);
+                } else {
+                    mRefresh.loadmoreFinish(0);
+                    currentPage--;
+                }
                 isNetError();
             }
 
@@ -283,10 +289,11 @@ public class CouponsProductListActivtiy extends BaseLoadingActivity implements P
     }
 
     private void dealResult(String json) {
-        homeGoodsListResponse = JsonUtils.fromJson(json, HomeCouponsGoodsListRequest.HomeGoodsListResponse.class);
-        if (homeGoodsListResponse == null) {
+        HomeCouponsGoodsListRequest.HomeGoodsListResponse response = JsonUtils.fromJson(json, HomeCouponsGoodsListRequest.HomeGoodsListResponse.class);
+        if (response == null) {
             isServiceError();
         } else {
+            homeGoodsListResponse = response;
             // Page 1 ends a pull-to-refresh. Any other page ends a load-more.
             if (currentPage == 1) {
                 mRefresh.refreshFinish(0);
@@ -363,6 +370,7 @@ public class CouponsProductListActivtiy extends BaseLoadingActivity implements P
                 tid = homeGoodsListResponse.data.catedata.get(itemIndex).catechild.get(childIndex).tid;
             }
         }
+        currentPage = 1;
         queryData();
     }
 
@@ -375,6 +383,7 @@ public class CouponsProductListActivtiy extends BaseLoadingActivity implements P
         } else if (menuIndex == 3) {
             sort = homeGoodsListResponse.data.sortdata.get(itemIndex).sort;
         }
+        currentPage = 1;
         queryData();
     }
 

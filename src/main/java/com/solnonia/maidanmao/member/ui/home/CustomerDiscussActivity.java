@@ -304,6 +304,7 @@ public class CustomerDiscussActivity extends BaseLoadingActivity implements View
         // Events go to every subscriber, so only events addressed to this class name trigger a
         // reload.
         if (updateEvent.isMine(getClass().getSimpleName())) {
+            mCurrentPage = 1;
             initData();
         }
     }
