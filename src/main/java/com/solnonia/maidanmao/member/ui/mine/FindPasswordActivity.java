@@ -104,9 +104,17 @@ public class FindPasswordActivity extends BaseLoadingActivity {
         }
     }
 
+    private boolean isAnswer(String text){
+        try {
+            return Integer.parseInt(text) == number1 + number2;
+        }catch (NumberFormatException e){
+            return false;
+        }
+    }
+
     @OnClick(R.id.get_mail_code)
     void getCode(){
-        if(!TextUtils.isEmpty(mPictureCode.getText().toString()) && Integer.parseInt(mPictureCode.getText().toString()) == number1 + number2){
+        if(!TextUtils.isEmpty(mPictureCode.getText().toString()) && isAnswer(mPictureCode.getText().toString())){
             if(TextUtils.isEmpty(userPhone.getText())){
                 toastMessage("手机号码不能为空");
             }else{

@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseLoadingActivity implements AdapterView
         surfaceView.setSurfaceTextureListener(this);
         rundomNumber();
 
-        picturePic.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        picturePic.getPaint().setFlags(picturePic.getPaint().getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
     }
 
     @OnClick(R.id.picture_pic)
@@ -214,12 +214,20 @@ public class RegisterActivity extends BaseLoadingActivity implements AdapterView
         }
     }
 
+    private boolean isAnswer(String text) {
+        try {
+            return Integer.parseInt(text) == number1 + number2;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @OnClick(R.id.get_mail_code)
     void getCode() {
         // Example: with "3 + 4 = ?" on screen only 7 passes. A new pair is drawn only when the
         // puzzle text is tapped.
         if (!TextUtils.isEmpty(mPictureCode.getText().toString())
-                && Integer.parseInt(mPictureCode.getText().toString()) == number1 + number2) {
+                && isAnswer(mPictureCode.getText().toString())) {
             if (TextUtils.isEmpty(userPhone.getText().toString())) {
                 toastMessage("手机号码不能为空");
             } else {

@@ -124,10 +124,18 @@ public class ChangePhoneNumberActivity extends BaseLoadingActivity {
         }
     }
 
+    private boolean isAnswer(String text) {
+        try {
+            return Integer.parseInt(text) == number1 + number2;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @OnClick(R.id.get_mail_code)
     void getCode() {
         // The answer must equal number1 + number2, which is 0 to 18.
-        if (TextUtils.isEmpty(mPictureCode.getText().toString()) || Integer.parseInt(mPictureCode.getText().toString()) != (number1 + number2)) {
+        if (TextUtils.isEmpty(mPictureCode.getText().toString()) || !isAnswer(mPictureCode.getText().toString())) {
             toastMessage("请输入正确的计算结果");
         } else {
             // This checks the displayed current number. GetSmsCode is built from the user id and
