@@ -58,7 +58,8 @@ public class CouponsProductAdapter extends BaseRecyclerAdapter {
         }
         hoder.setText(R.id.has_sell_number, "已售: " + dealdata.avg_point);
         hoder.setText(R.id.reback_score, "返" + dealdata.rebate + "积分");
-        ((TextView)hoder.getViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView originPrice = (TextView)hoder.getViewById(R.id.origin_price);
+        originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The extra keys must match what ProductDetailActivity reads.
         hoder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

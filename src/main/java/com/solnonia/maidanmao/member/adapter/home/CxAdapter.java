@@ -42,7 +42,8 @@ public class CxAdapter extends BaseRecyclerAdapter {
         hoder.setText(R.id.origin_price,"原价" + cxdeals.origin_price+"元");
         hoder.setText(R.id.has_sell_number,"已售" + cxdeals.buy_count);
         hoder.setText(R.id.business_discount,cxdeals.fanli);
-        ((TextView)hoder.getViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView originPrice = (TextView)hoder.getViewById(R.id.origin_price);
+        originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageLoderUtils.loadImageNoRound(cxdeals.icon,(ImageView)hoder.getViewById(R.id.product_img));
         hoder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

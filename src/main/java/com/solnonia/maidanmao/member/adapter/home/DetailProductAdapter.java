@@ -46,7 +46,8 @@ public class DetailProductAdapter extends BaseRecyclerAdapter {
         hoder.setText(R.id.origin_price, "原价" + deal.origin_price + "元");
         hoder.setText(R.id.has_sell_number, "已售" + deal.buy_count);
         hoder.setText(R.id.business_discount, deal.fanli);
-        ((TextView) hoder.getViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView originPrice = (TextView) hoder.getViewById(R.id.origin_price);
+        originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageLoderUtils.loadImageNoRound(deal.icon, (ImageView) hoder.getViewById(R.id.product_img));
         // deal is final, so the listener keeps this row's deal. Rebinding a recycled row replaces

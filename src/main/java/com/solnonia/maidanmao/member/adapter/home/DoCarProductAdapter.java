@@ -62,7 +62,7 @@ public class DoCarProductAdapter extends IosRecyclerAdapter {
             hoder.getViewById(R.id.delivery_free).setVisibility(View.VISIBLE);
             TextView deliveryPrice = (TextView) hoder.getViewById(R.id.delivery_price);
             deliveryPrice.setText("¥" + cartList.delivery_fee);
-            deliveryPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            deliveryPrice.getPaint().setFlags(deliveryPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // Appending a double prints at least one decimal. A total_price of "50" plus a
         // delivery_fee of "5" gives "总计 ¥55.0".

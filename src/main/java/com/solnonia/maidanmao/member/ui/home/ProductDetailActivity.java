@@ -361,7 +361,7 @@ public class ProductDetailActivity extends BaseLoadingActivity implements View.O
         mDiscount.setText(mProductDetailResponse.data.discount + "折");
         mFanli.setText("返" + mProductDetailResponse.data.fanli + "积分");
         // The original price is shown struck through next to the current price.
-        mOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginPrice.getPaint().setFlags(mOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginPrice.setText("¥" + mProductDetailResponse.data.origin_price);
 
         // A non-empty coupon_time takes this slot. Otherwise the average score is shown.

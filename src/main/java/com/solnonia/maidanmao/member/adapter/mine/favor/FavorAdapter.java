@@ -65,7 +65,7 @@ public class FavorAdapter extends BaseRecyclerAdapter {
         hoder.setText(R.id.has_sell_number, "已售" +dealdata.buy_count );
         TextView textView = (TextView) hoder.getViewById(R.id.origin_price);
         // Strikes through the original price so it reads as the old price beside current_price.
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageLoderUtils.loadImageNoRound(dealdata.icon, (ImageView) hoder.getViewById(R.id.product_img));
 
