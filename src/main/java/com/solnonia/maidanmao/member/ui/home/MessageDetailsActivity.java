@@ -91,10 +91,14 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
             }
             // Requires app=details plus non-empty qs and gid. For example,
             // "?app=details&qs=12&gid=ab" opens LotteryActivity with 12 and "ab". A non-numeric qs
-            // makes Integer.parseInt throw NumberFormatException.
+            // makes Integer.parseInt throw NumberFormatException, and the link is ignored.
             if (!TextUtils.isEmpty(schemeParams.get("app")) && schemeParams.get("app").equals("details")
                     && !TextUtils.isEmpty(schemeParams.get("qs")) && !TextUtils.isEmpty(schemeParams.get("gid"))) {
-                LotteryActivity.startToActivity(mContext, Integer.parseInt(schemeParams.get("qs")), schemeParams.get("gid"));
+                try {
+                    LotteryActivity.startToActivity(mContext, Integer.parseInt(schemeParams.get("qs")), schemeParams.get("gid"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
