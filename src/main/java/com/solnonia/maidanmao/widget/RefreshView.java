@@ -23,6 +23,7 @@ public class RefreshView extends ViewGroup {
     private AnimationDrawable catAnim;
     private AnimationDrawable buildingAnim;
     private ObjectAnimator earthAnim;
+    private boolean earthResume;
 
     public RefreshView(Context context) {
         this(context, null);
@@ -94,6 +95,21 @@ public class RefreshView extends ViewGroup {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (earthResume) {
+            earthResume = false;
+            earthAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        earthResume = earthAnim.isStarted();
+        earthAnim.cancel();
+        super.onDetachedFromWindow();
+    }
 
     public void startRefresh() {
         earthAnim.start();
@@ -104,6 +120,7 @@ public class RefreshView extends ViewGroup {
     public void stopRefresh() {
         catAnim.stop();
         buildingAnim.stop();
+        earthResume = false;
         earthAnim.cancel();
     }
 }
