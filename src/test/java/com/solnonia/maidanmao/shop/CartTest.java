@@ -106,6 +106,30 @@ public class CartTest {
     }
 
     @Test
+    public void deletingTheRowThatMovedUpDeletesThatRow() {
+        inCart(backend.server.store, "1", "1", "[\"101\",\"104\"]", 1);
+        inCart(backend.server.store, "2", "3", "[]", 1);
+        inCart(backend.server.store, "3", "5", "[]", 1);
+        BackendRule.logIn();
+        try (ActivityController<CartActivity> c = openCart()) {
+            CartActivity a = c.get();
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.car_list);
+            click(row(a, 0).findViewById(R.id.delete_car));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.action_ok));
+            BackendRule.idleUntil(() -> "合计: ¥64.90\n(不含运费)".equals(text(a, R.id.total_price)) && list.getChildCount() == 2);
+            // the platter moved up to the top: delete it too
+            assertEquals("特色小吃拼盘", ((TextView) row(a, 0).findViewById(R.id.name)).getText().toString());
+            click(row(a, 0).findViewById(R.id.delete_car));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.action_ok));
+            BackendRule.idleUntil(() -> "合计: ¥35.00\n(不含运费)".equals(text(a, R.id.total_price)) && list.getChildCount() == 1);
+            // the film tickets are left, on screen and in the server's cart
+            assertEquals("2D电影票", ((TextView) row(a, 0).findViewById(R.id.name)).getText().toString());
+            assertEquals(1, carts().size());
+            assertEquals("5", Store.str(carts().get(0), "deal_id"));
+        }
+    }
+
+    @Test
     public void quantityStaysWithinTheLimitsAndTheStock() {
         inCart(backend.server.store, "1", "3", "[]", 10);
         inCart(backend.server.store, "2", "5", "[]", 1);

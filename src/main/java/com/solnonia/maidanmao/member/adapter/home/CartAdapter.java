@@ -1,6 +1,7 @@
 package com.solnonia.maidanmao.member.adapter.home;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,7 +35,7 @@ public class CartAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void initHolder(BaseHoder hoder, BaseResponseItem baseReponse, final int position) {
+    protected void initHolder(final BaseHoder hoder, BaseResponseItem baseReponse, final int position) {
         super.initHolder(hoder, baseReponse);
         final CartRequest.CartResponse.Data.Carts carts = (CartRequest.CartResponse.Data.Carts) baseReponse;
         ImageLoderUtils.loadImage(carts.icon, (ImageView) hoder.getViewById(R.id.product_image));
@@ -62,7 +63,10 @@ public class CartAdapter extends BaseRecyclerAdapter {
         hoder.getViewById(R.id.delete_car).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CartActivity) mContext).deleteCartItem(carts, position);
+                int adapterPosition = hoder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    ((CartActivity) mContext).deleteCartItem(carts, adapterPosition);
+                }
             }
         });
         // The listener is replaced on each bind, so a recycled CountView reports changes only for
@@ -70,7 +74,10 @@ public class CartAdapter extends BaseRecyclerAdapter {
         countView.setCountChangeListener(new CountView.CountChangeListener() {
             @Override
             public void change(int count) {
-                ((CartActivity) mContext).setCartNumber(carts, count + "", position);
+                int adapterPosition = hoder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    ((CartActivity) mContext).setCartNumber(carts, count + "", adapterPosition);
+                }
             }
 
             @Override
