@@ -26,8 +26,8 @@ import okhttp3.Call;
 public class ChestGoodsActivity extends BaseLoadingActivity {
 
     /**
-     * Set only by startToActivity and read in initData. Being static, the values from the latest
-     * call apply to whichever instance loads next; no Intent extra carries them.
+     * Set by startToActivity and read in initData. Being static, the values from the latest
+     * call apply to whichever instance loads next; initView restores them from the Intent extras.
      */
     private static int type = 1;
     private static String prize_area = "0";
@@ -38,6 +38,8 @@ public class ChestGoodsActivity extends BaseLoadingActivity {
         ChestGoodsActivity.prize_area = prize_area;
 
         Intent intent = new Intent(context, ChestGoodsActivity.class);
+        intent.putExtra("type", chestType);
+        intent.putExtra("prize_area", prize_area);
         context.startActivity(intent);
     }
 
@@ -57,6 +59,10 @@ public class ChestGoodsActivity extends BaseLoadingActivity {
     protected void initView() {
         setTitle("奖品列表");
         setBackEnable();
+        if (getIntent().hasExtra("prize_area")) {
+            type = getIntent().getIntExtra("type", type);
+            prize_area = getIntent().getStringExtra("prize_area");
+        }
 
         items = new ArrayList<>();
         chestGoodsAdapter = new ChestGoodsAdapter(mContext, items);
