@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the account — login, registration with SMS codes, password resets,
- * profile, quota (额度), cash-out, the ledgers of the mine tab, 集赞, 万能卡 and the share circle (jobs J, K).
+ * profile, quota (额度), cash-out, the ledgers of the mine tab, 集赞, 万能卡 and the share circle.
  * The SMS codes and captchas it "sends" are kept in its state; tests read them with the public static methods below or
  * the stub_* calls (index.php?app=stub_last_sms&tel=, stub_last_captcha, stub_last_mail&email=, stub_scan_card&uid=,
  * stub_audit_setlike&uid=&status=).
@@ -66,7 +66,7 @@ public final class AccountRoutes {
         testCalls(s, store);
     }
 
-    // ---- registration and the SMS token flow (J1, J5, K5, K11)
+    // ---- registration and the SMS token flow
 
     private static void registration(BackendServer s, Store store) {
         s.route("index.php", "register", false, req -> {
@@ -176,7 +176,7 @@ public final class AccountRoutes {
         });
     }
 
-    // ---- password resets and change (J5, J6, J7)
+    // ---- password resets and change
 
     private static void passwords(BackendServer s, Store store) {
         // pwd arrives as md5(new password)
@@ -224,7 +224,7 @@ public final class AccountRoutes {
         });
     }
 
-    // ---- profile (K1-K6)
+    // ---- profile
 
     private static void profile(BackendServer s, Store store) {
         s.route("index.php", "edittel", true, req -> {
@@ -268,7 +268,7 @@ public final class AccountRoutes {
         });
     }
 
-    // ---- quota 额度 and score/share-money conversion (K7-K9)
+    // ---- quota 额度 and score/share-money conversion
 
     private static void quota(BackendServer s, Store store) {
         s.route("index.php", "turn_edu", true, req -> {
@@ -311,7 +311,7 @@ public final class AccountRoutes {
         });
     }
 
-    // ---- cash-out (K10-K13)
+    // ---- cash-out
 
     private static void cash(BackendServer s, Store store) {
         JsonObject config = store.root().getAsJsonObject("withdraw_config");
@@ -411,7 +411,7 @@ public final class AccountRoutes {
         return w;
     }
 
-    // ---- ledgers (K14-K17): xs 0 = all, 1 = incomes, 2 = spendings; lists up to page p
+    // ---- ledgers: xs 0 = all, 1 = incomes, 2 = spendings; lists up to page p
 
     private static void ledger(BackendServer s, String app, String kind, String listName, String itemKey) {
         Store store = s.store;
@@ -451,7 +451,7 @@ public final class AccountRoutes {
         store.list("ledgers").add(entry);
     }
 
-    // ---- 集赞 (K18) and 万能卡 (K19)
+    // ---- 集赞 and 万能卡
 
     private static void likesAndCards(BackendServer s, Store store) {
         JsonObject wn = store.root().getAsJsonObject("wn_card_config");
@@ -531,7 +531,7 @@ public final class AccountRoutes {
         return likes.isEmpty() ? null : likes.get(likes.size() - 1);
     }
 
-    // ---- share circle and invitations (K20, L14): the down-line are the users whose tjr_id chains up to the user
+    // ---- share circle and invitations: the down-line are the users whose tjr_id chains up to the user
 
     private static void shareCircle(BackendServer s, Store store) {
         // dp as the screens send it: AllCostFragment "1" = all, CurrentMonthCostFragment "0" = this month

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): coupons (youhui), events and sign-ups, addresses and cities (jobs H, I). */
+/* Part of the backend stand-in (see BackendServer): coupons (youhui), events and sign-ups, addresses and cities. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -54,7 +54,7 @@ final class HomeRoutes {
             data.addProperty("city", req.get("shi"));
             data.addProperty("province", req.get("sheng"));
             data.addProperty("is_hotcity", 0);
-            // the pop-up ad (M4)
+            // the pop-up ad
             JsonObject ad = store.root().getAsJsonObject("home_ad");
             for (String k : new String[]{"show", "show_img", "img_jump"}) data.addProperty(k, str(ad, k));
             return data;

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the mine tab's lists: orders, coupons, favourites, reviews, messages,
- * offline spending, and the app version (jobs L, M3). The merchant's side, which the app only waits for, is reached by the
+ * offline spending, and the app version. The merchant's side, which the app only waits for, is reached by the
  * stub_* calls: index.php?app=stub_verify_coupon&sn= (a merchant scans a 促销券; sn = its 序列号 or 密码) and
  * stub_send_goods&id=<order item id>[&courier_id=] (the goods leave with a courier).
  */
@@ -55,7 +55,7 @@ final class MineRoutes {
     static void register(BackendServer s) {
         Store store = s.store;
 
-        // ---- 我的订单 (L1, L2) ----
+        // ---- 我的订单 ----
         s.route("index.php", "uc_order1", true, req -> {
             String uid = req.uid(), payStatus = req.get("pay_status");
             List<JsonObject> orders = store.where("orders", o -> uid.equals(str(o, "user_id"))
@@ -212,7 +212,7 @@ final class MineRoutes {
             return new BackendServer.Reply("投诉已提交，我们会尽快处理", null);
         });
 
-        // ---- 订单的促销券 (L4) ----
+        // ---- 订单的促销券 ----
         s.route("index.php", "uc_deal_coupon", true, req -> {
             // the screen reads data.list straight away, so an unknown order shows an empty list
             JsonObject order = store.find("orders", "id", req.get("odi"));
@@ -272,7 +272,7 @@ final class MineRoutes {
             return new BackendServer.Reply("已发货", null);
         });
 
-        // ---- 我的促销券 / 优惠券 / 代金券 / 活动 (L6-L9) ----
+        // ---- 我的促销券 / 优惠券 / 代金券 / 活动 ----
         s.route("index.php", "uc_coupon", true, req -> {
             String uid = req.uid();
             for (JsonObject o : store.where("orders", o -> uid.equals(str(o, "user_id")))) syncCoupons(store, o);
@@ -329,7 +329,7 @@ final class MineRoutes {
             return data;
         });
 
-        // ---- 我的收藏 (L10): collects {user_id, type deal|youhui|event, target_id} ----
+        // ---- 我的收藏: collects {user_id, type deal|youhui|event, target_id} ----
         s.route("index.php", "uc_collect", true, req -> {
             String type = collectType(req.get("tag"));
             List<JsonObject> out = new ArrayList<>();
@@ -350,7 +350,7 @@ final class MineRoutes {
         s.route("index.php", "qxcyhs", true, req -> uncollect(store, req, "youhui", req.get("yh_id")));
         s.route("index.php", "qxces", true, req -> uncollect(store, req, "event", req.get("e_id")));
 
-        // ---- 点评 (L5, L11): reviews {id,type,target_id,user_id,user_name,user_avatar,point,content,create_time,reply_content,images[],tags[]} ----
+        // ---- 点评: reviews {id,type,target_id,user_id,user_name,user_avatar,point,content,create_time,reply_content,images[],tags[]} ----
         s.route("index.php", "add_dp", true, req -> {
             JsonObject user = AccountRoutes.user(store, req);
             String type = req.get("type"), targetId = req.get("id");
@@ -423,7 +423,7 @@ final class MineRoutes {
             return out;
         });
 
-        // ---- 我的留言 (L12) ----
+        // ---- 我的留言 ----
         s.route("index.php", "uc_liuyan", true, req -> {
             String typeId = req.get("type_id");
             List<JsonObject> mine = newestFirst(store.where("liuyans", l -> req.uid().equals(str(l, "user_id"))
@@ -461,7 +461,7 @@ final class MineRoutes {
             return new BackendServer.Reply("删除成功", null);
         });
 
-        // ---- 消息盒子 (L13): one page per call, data.total = pages ----
+        // ---- 消息盒子: one page per call, data.total = pages ----
         s.route("index.php", "xxmsg", true, req -> {
             List<JsonObject> mine = newestFirst(store.where("xxmsgs", m -> req.uid().equals(str(m, "user_id"))));
             JsonArray list = new JsonArray();
@@ -486,7 +486,7 @@ final class MineRoutes {
             return new BackendServer.Reply(id.isEmpty() ? "全部标记为已读" : "已读", null);
         });
 
-        // ---- 线下消费 (L15) / 线下返还 (L16) ----
+        // ---- 线下消费 / 线下返还 ----
         s.route("index.php", "fh_list", true, req -> {
             String sh = req.get("sh").isEmpty() ? "0" : req.get("sh");
             List<JsonObject> mine = newestFirst(store.where("offline_spends", f -> req.uid().equals(str(f, "user_id"))
@@ -529,7 +529,7 @@ final class MineRoutes {
             return data;
         });
 
-        // ---- 版本更新 (M3): path = where the update file is served (BackendServer /files/) ----
+        // ---- 版本更新: path = where the update file is served (BackendServer /files/) ----
         s.route("index.php", "version", false, req -> {
             JsonObject v = store.root().getAsJsonObject("app_version");
             JsonObject data = new JsonObject();

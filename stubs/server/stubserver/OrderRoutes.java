@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): product detail, favourites, cart, delivery addresses, checkout, orders and
- * payments (jobs D1-D11).
+ * payments.
  *
  * State it keeps (seed.json): carts {id,user_id,deal_id,attr_ids[],number}; orders (shape read by MineRoutes: order_item[] with
  * deal/store/courier fields, pay_status 0 unpaid / 1 part paid / 2 paid, pay_amount = paid so far); delivery_addresses (shared with
@@ -39,10 +39,10 @@ public final class OrderRoutes {
     static void register(BackendServer s) {
         Store store = s.store;
 
-        // ---- 商品详情 (D1): collect follows the session's user (the request sends no user id) ----
+        // ---- 商品详情: collect follows the session's user (the request sends no user id) ----
         s.route("index.php", "deal", false, req -> deal(s, req));
 
-        // ---- 收藏商品 (D2) ----
+        // ---- 收藏商品 ----
         s.route("index.php", "add_collect", true, req -> {
             String uid = req.uid(), id = str(deal(store, req.get("deal_id")), "id");
             if (DiscountRoutes.collected(store, uid, "deal", id)) throw fail("您已经收藏过了");
@@ -62,7 +62,7 @@ public final class OrderRoutes {
             return new BackendServer.Reply("取消收藏成功", null);
         });
 
-        // ---- 购物车 (D3, D5) ----
+        // ---- 购物车 ----
         s.route("index.php", "add_cart", true, req -> {
             String uid = req.uid();
             JsonObject deal = deal(store, req.get("deal_id"));
@@ -126,7 +126,7 @@ public final class OrderRoutes {
             return new BackendServer.Reply("删除成功", null);
         });
 
-        // ---- 收货地址 (D4, D6): delivery_addresses, is_delivery = within delivery_radius of the deal's store ----
+        // ---- 收货地址: delivery_addresses, is_delivery = within delivery_radius of the deal's store ----
         s.route("order.php", "my_address", true, req -> {
             JsonObject chosen = null;
             for (JsonObject a : addresses(store, req.uid())) {
@@ -178,13 +178,13 @@ public final class OrderRoutes {
             return new BackendServer.Reply("删除成功", null);
         });
 
-        // ---- 结算 (D4): do_cart = the cart, do_buy = one deal ----
+        // ---- 结算: do_cart = the cart, do_buy = one deal ----
         s.route("order.php", "do_cart", true, req -> preview(s, req, checkout(store, req)));
         s.route("order.php", "do_buy", true, req -> preview(s, req, checkout(store, req)));
         s.route("order.php", "add_order", true, req -> addOrder(s, req, true));
         s.route("order.php", "add_buyorder", true, req -> addOrder(s, req, false));
 
-        // ---- 支付 (D7): jx_pay = an order, xx_payment = an amount (sm 1 = 扫码付款, 0 = 线下消费) ----
+        // ---- 支付: jx_pay = an order, xx_payment = an amount (sm 1 = 扫码付款, 0 = 线下消费) ----
         s.route("index.php", "jx_pay", true, req -> {
             JsonObject order = order(store, req.uid(), req.get("oid"));
             return payChoices(store, req, num(order, "total_price") - num(order, "pay_amount"), false);
@@ -243,7 +243,7 @@ public final class OrderRoutes {
             return payData(str(trade, "trade_no"), body, 0, null);
         });
 
-        // ---- 去拿积分 (D8): xianxia opens (or reuses) the user's trade at the store, doxianxia submits it for audit ----
+        // ---- 去拿积分: xianxia opens (or reuses) the user's trade at the store, doxianxia submits it for audit ----
         s.route("index.php", "xianxia", true, req -> {
             JsonObject user = AccountRoutes.user(store, req);
             JsonObject shop = storeOf(store, req.get("lid"));
@@ -305,7 +305,7 @@ public final class OrderRoutes {
             return new BackendServer.Reply("提交成功，请等待审核", null);
         });
 
-        // ---- 付款码 (D9): the merchant's scan is app=merchant_scan (uid, sid) or OrderRoutes.merchantScan ----
+        // ---- 付款码: the merchant's scan is app=merchant_scan (uid, sid) or OrderRoutes.merchantScan ----
         s.route("index.php", "payqrcode", true, req -> {
             String uid = str(AccountRoutes.user(store, req), "user_id");
             JsonObject code = latestCode(store, uid);
@@ -364,7 +364,7 @@ public final class OrderRoutes {
             return data;
         });
 
-        // ---- 线下优惠券 / 代金券 (D10): what the user holds that fits this bill at this store ----
+        // ---- 线下优惠券 / 代金券: what the user holds that fits this bill at this store ----
         s.route("index.php", "chest_youhui", true, req -> {
             String uid = req.uid(), lid = req.get("lid");
             double bill = HomeRoutes.parse(req.get("money"));

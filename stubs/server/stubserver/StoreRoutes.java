@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): stores, their goods, reviews and the browsing lists (jobs C, E). */
+/* Part of the backend stand-in (see BackendServer): stores, their goods, reviews and the browsing lists. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): cloud purchase 云购 (yungou.php) and the chest event 大寻宝 with the
- * user's prizes (prize.php, index.php prizes / verifyjg / detail) (jobs F, G).
+ * user's prizes (prize.php, index.php prizes / verifyjg / detail).
  * 云购: each good runs numbered periods (qs). A period sells need_num shares at user_score points each; the numbers
  * 10000001, 10000002 ... go to the buyers in the order they buy. A 满额 period (type 0) is drawn when it fills, a 限时
  * period (type 1) when its end_time passes; then the next period opens. The draw is the one the computation screen
@@ -47,7 +47,7 @@ public final class YungouRoutes {
         chest(s, store);
     }
 
-    // ---- 云购 (F1-F11)
+    // ---- 云购
 
     private static void yungou(BackendServer s, Store store) {
         s.route("yungou.php", "goods", false, req -> {
@@ -597,7 +597,7 @@ public final class YungouRoutes {
         }
     }
 
-    // ---- 大寻宝 and my prizes (G1-G6)
+    // ---- 大寻宝 and my prizes
 
     private static void chest(BackendServer s, Store store) {
         s.route("prize.php", "index", true, req -> {
