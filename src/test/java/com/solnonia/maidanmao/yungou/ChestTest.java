@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs G1-G7: the chest event 大寻宝 and the prizes, through the app's screens against the backend stand-in. */
+/** The chest event 大寻宝 and the prizes, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChestTest {
 
@@ -69,7 +69,7 @@ public class ChestTest {
     }
 
     @Test
-    public void g1_eventCentreShowsCardsRuleTiersAndWinnersPerArea() {
+    public void eventCentreShowsCardsRuleTiersAndWinnersPerArea() {
         BackendRule.logIn();
         try (ActivityController<EventIndexActivity> c = Robolectric.buildActivity(EventIndexActivity.class).setup()) {
             EventIndexActivity centre = c.get();
@@ -106,7 +106,7 @@ public class ChestTest {
     }
 
     @Test
-    public void g2_openingAChestGivesAPrizeOfTheTierWithTicketsOrTheUniversalCard() {
+    public void openingAChestGivesAPrizeOfTheTierWithTicketsOrTheUniversalCard() {
         BackendRule.logIn();
         try (ActivityController<EventIndexActivity> c = Robolectric.buildActivity(EventIndexActivity.class).setup()) {
             EventIndexActivity centre = c.get();
@@ -183,7 +183,7 @@ public class ChestTest {
     }
 
     @Test
-    public void g3_g4_g5_aTiersPrizesWinnersAndPrizeDetail() {
+    public void aTiersPrizesWinnersAndPrizeDetail() {
         BackendRule.logIn();
         try (ActivityController<ChestActivity> s = Robolectric.buildActivity(ChestActivity.class, chest(2, "0")).setup()) {
             ChestActivity silver = s.get();
@@ -234,7 +234,7 @@ public class ChestTest {
     }
 
     @Test
-    public void g6_myPrizesShowTheRedeemCodeUntilTheMerchantVerifies() {
+    public void myPrizesShowTheRedeemCodeUntilTheMerchantVerifies() {
         BackendRule.logIn();
         try (ActivityController<MyPrizeActivity> c = Robolectric.buildActivity(MyPrizeActivity.class).setup()) {
             MyPrizeActivity mine = c.get();
@@ -268,7 +268,7 @@ public class ChestTest {
     }
 
     @Test
-    public void g7_myLotteryTicketsOpens() {
+    public void myLotteryTicketsOpens() {
         try (ActivityController<MyTicketActivity> c = Robolectric.buildActivity(MyTicketActivity.class).setup()) {
             BackendRule.idleFor(50);
             assertTrue(Ui.shows(c.get(), "我的抽奖券"));

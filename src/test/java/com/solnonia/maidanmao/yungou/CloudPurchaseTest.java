@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F1-F11: cloud purchase 云购 through the app's screens against the backend stand-in. */
+/** Cloud purchase 云购 through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPurchaseTest {
 
@@ -81,7 +81,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f1_homeShowsTimedGoodsGoodsResultsAndRecommendedStores() {
+    public void homeShowsTimedGoodsGoodsResultsAndRecommendedStores() {
         try (ActivityController<LotteryListActivity> c = Robolectric.buildActivity(LotteryListActivity.class).setup()) {
             LotteryListActivity home = c.get();
             BackendRule.idleUntil(() -> Ui.shows(home, "星光KTV欢唱3小时"));
@@ -111,7 +111,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f2_periodDetailShowsProgressRuleWinnersAndMyNumbers() {
+    public void periodDetailShowsProgressRuleWinnersAndMyNumbers() {
         BackendRule.logIn();
         String prevWinner = Store.str(period("2", 2), "prize_sn");
         try (ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class, detail(3, "2")).setup()) {
@@ -146,7 +146,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f3_buyingSharesGivesNumbersAndSpendsPoints() {
+    public void buyingSharesGivesNumbersAndSpendsPoints() {
         BackendRule.logIn();
         try (ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class, detail(3, "2")).setup()) {
             LotteryActivity page = c.get();
@@ -191,7 +191,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f4_allRecordsOfAPeriod() {
+    public void allRecordsOfAPeriod() {
         try (ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class, detail(2, "1")).setup()) {
             LotteryActivity page = c.get();
             BackendRule.idleUntil(() -> Ui.shows(page, "Apple iPhone 7"));
@@ -209,7 +209,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f5_computationGivesTheWinningNumber() {
+    public void computationGivesTheWinningNumber() {
         JsonObject drawn = period("2", 1);
         try (ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class, detail(1, "2")).setup()) {
             LotteryActivity page = c.get();
@@ -233,7 +233,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f6_allGoodsOpenTheirRunningPeriod() {
+    public void allGoodsOpenTheirRunningPeriod() {
         try (ActivityController<LotteryListActivity> c = Robolectric.buildActivity(LotteryListActivity.class).setup()) {
             LotteryListActivity home = c.get();
             RecyclerView homeList = (RecyclerView) home.findViewById(R.id.refresh_recycer);
@@ -256,7 +256,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f7_f8_timedGoodsCountDownAndTheirAnnouncedResults() {
+    public void timedGoodsCountDownAndTheirAnnouncedResults() {
         try (ActivityController<LotteryListActivity> c = Robolectric.buildActivity(LotteryListActivity.class).setup()) {
             LotteryListActivity home = c.get();
             BackendRule.idleUntil(() -> Ui.shows(home, "星光KTV欢唱3小时"));
@@ -317,7 +317,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f9_winnersReviewsOfAGood() {
+    public void winnersReviewsOfAGood() {
         try (ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class, detail(3, "2")).setup()) {
             LotteryActivity page = c.get();
             BackendRule.idleUntil(() -> Ui.shows(page, "小米手环2"));
@@ -339,7 +339,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f10_myCloudPurchaseShowsWonGoodsRecordsReviewsAndThePickupCodeUntilVerified() {
+    public void myCloudPurchaseShowsWonGoodsRecordsReviewsAndThePickupCodeUntilVerified() {
         BackendRule.logIn();
         try (ActivityController<YunGouCenterActivity> c = Robolectric.buildActivity(YunGouCenterActivity.class).setup()) {
             YunGouCenterActivity center = c.get();
@@ -380,7 +380,7 @@ public class CloudPurchaseTest {
         }
     }
 
-    /** F10: the pages of 我的云购 survive going to the last tab and back to the first. */
+    /** The pages of 我的云购 survive going to the last tab and back to the first. */
     @Test
     public void myCloudPurchaseGoesToItsLastTabAndBackToTheFirst() {
         BackendRule.logIn();
@@ -404,7 +404,7 @@ public class CloudPurchaseTest {
     }
 
     @Test
-    public void f11_postingAReviewWithPhotos() throws Exception {
+    public void postingAReviewWithPhotos() throws Exception {
         BackendRule.logIn();
         YungouRoutes.verifyYungou(backend.server, "1", "1");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dp1.png");
