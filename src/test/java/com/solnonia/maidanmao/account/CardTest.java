@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K18-K20: the liked-post upload, the universal card, the share circle. */
+/** The liked-post upload, the universal card, the share circle. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

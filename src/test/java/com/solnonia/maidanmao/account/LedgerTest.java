@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K14-K17: the points, share-money, balance and wasted share-money ledgers. */
+/** The points, share-money, balance and wasted share-money ledgers. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J8, J9: log in (remember-me) and back to the screen that asked, log out, the phone-login screens. */
+/** Log in (remember-me) and back to the screen that asked, log out, the phone-login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7-K13: quota, conversion to balance, withdrawals and their account and history. */
+/** Quota, conversion to balance, withdrawals and their account and history. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 

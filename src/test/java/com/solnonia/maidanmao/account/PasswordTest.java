@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J7: recover the password by SMS or by e-mail, change it. */
+/** Recover the password by SMS or by e-mail, change it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

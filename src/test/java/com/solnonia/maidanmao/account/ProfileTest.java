@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1-K6: the profile and its editors. */
+/** The profile and its editors. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

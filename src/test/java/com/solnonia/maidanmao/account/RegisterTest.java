@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4: register with the invite link, the local arithmetic captcha, an SMS code and a quota. */
+/** Register with the invite link, the local arithmetic captcha, an SMS code and a quota. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I1-I7: home location, city choice, delivery addresses on the map, consignees with the region wheels. */
+/** Home location, city choice, delivery addresses on the map, consignees with the region wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -75,7 +75,7 @@ public class AddressTest {
         System.clearProperty("stub.location.lng");
     }
 
-    /** I1: from the home page's location label: a nearby place, a saved address, a city of the list with a keyword. */
+    /** From the home page's location label: a nearby place, a saved address, a city of the list with a keyword. */
     @Test
     public void changeHomeLocationFromNearbySavedCityAndSearch() {
         SharedPreferencesUtil prefs = startApp();
@@ -126,7 +126,7 @@ public class AddressTest {
         }
     }
 
-    /** I1 / I2: "locate me" takes a fix and makes it the home location. */
+    /** "Locate me" takes a fix and makes it the home location. */
     @Test
     public void locateMeFromNearbyListAndCityScreen() {
         SharedPreferencesUtil prefs = startApp();
@@ -155,7 +155,7 @@ public class AddressTest {
         assertEquals("上海市浦东新区锦绣路1001号", prefs.getString("location_detail_address"));
     }
 
-    /** I2: the city screen: current, hot and all cities with the letter bar; a city then a place searched in it. */
+    /** The city screen: current, hot and all cities with the letter bar; a city then a place searched in it. */
     @Test
     public void changeCityWithIndexHotCitiesLetterBarAndSearch() {
         SharedPreferencesUtil prefs = startApp();
@@ -185,7 +185,7 @@ public class AddressTest {
         assertEquals("上海科技馆", prefs.getString("location_detail_street"));
     }
 
-    /** I3: a new delivery address from the home location screen: a point picked by moving the map, building and sex. */
+    /** A new delivery address from the home location screen: a point picked by moving the map, building and sex. */
     @Test
     public void addDeliveryAddressByMapPoint() {
         SharedPreferencesUtil prefs = startApp();
@@ -238,7 +238,7 @@ public class AddressTest {
         location.close();
     }
 
-    /** I1 / I3 rules: a new address needs a login; the form needs the contact, a point and the building. */
+    /** Rules: a new address needs a login; the form needs the contact, a point and the building. */
     @Test
     public void deliveryAddressNeedsLoginContactPointAndBuilding() {
         try (ActivityController<ChangeAddressActivity> c = Robolectric.buildActivity(ChangeAddressActivity.class).setup()) {
@@ -267,7 +267,7 @@ public class AddressTest {
         assertEquals(2, backend.server.store.list("delivery_addresses").size());
     }
 
-    /** I3: edit a saved delivery address, its point found by keyword search; an address out of a shop's reach is named so. */
+    /** Edit a saved delivery address, its point found by keyword search; an address out of a shop's reach is named so. */
     @Test
     public void editDeliveryAddressBySearchAndOutOfReach() {
         startApp();
@@ -338,7 +338,7 @@ public class AddressTest {
         }
     }
 
-    /** I4: pick a point on the map for a suggested shop and hand it back. */
+    /** Pick a point on the map for a suggested shop and hand it back. */
     @Test
     public void pickPointOnMap() {
         startApp();
@@ -363,7 +363,7 @@ public class AddressTest {
         }
     }
 
-    /** I5: consignee addresses: listed, chosen, deleted. */
+    /** Consignee addresses: listed, chosen, deleted. */
     @Test
     public void manageConsigneesChooseAndDelete() {
         BackendRule.logIn();
@@ -399,7 +399,7 @@ public class AddressTest {
         assertEquals(0, backend.server.store.list("consignees").size());
     }
 
-    /** I6: a new consignee with the province / city / area wheels fed from the local region table, then edited. */
+    /** A new consignee with the province / city / area wheels fed from the local region table, then edited. */
     @Test
     public void addAndEditConsigneeWithRegionWheels() {
         startApp();
@@ -455,7 +455,7 @@ public class AddressTest {
         assertEquals("0", backend.server.store.find("consignees", "id", "1").get("is_default").getAsString());
     }
 
-    /** I6 rules: no regions in the local table yet; a field left empty. */
+    /** Rules: no regions in the local table yet; a field left empty. */
     @Test
     public void consigneeFormRefusesEmptyRegionTableAndMissingField() {
         BackendRule.logIn();
@@ -477,7 +477,7 @@ public class AddressTest {
         assertEquals(1, backend.server.store.list("consignees").size());
     }
 
-    /** I7: the city chooser, started for a result: a city from the list, or the current one closes it. */
+    /** The city chooser, started for a result: a city from the list, or the current one closes it. */
     @Test
     public void cityChooserReturnsCity() {
         try (ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup()) {

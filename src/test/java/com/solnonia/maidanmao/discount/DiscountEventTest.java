@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1-H6: coupons and events by filter, their detail screens, the event sign-up form, the goods search term. */
+/** Coupons and events by filter, their detail screens, the event sign-up form, the goods search term. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountEventTest {
 
@@ -62,7 +62,7 @@ public class DiscountEventTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** H1: the coupon list from the home category entry, narrowed by sort, area and category; a keyword from the search screen. */
+    /** The coupon list from the home category entry, narrowed by sort, area and category; a keyword from the search screen. */
     @Test
     public void browseCouponsBySortAreaCategoryAndKeyword() {
         HashMap<String, String> data = new HashMap<>();
@@ -112,7 +112,7 @@ public class DiscountEventTest {
         }
     }
 
-    /** H2: coupon detail: claim it, favourite it and back, other stores, the store map, reviews. */
+    /** Coupon detail: claim it, favourite it and back, other stores, the store map, reviews. */
     @Test
     public void couponDetailClaimFavouriteStoresAndReviews() {
         BackendRule.logIn();
@@ -163,7 +163,7 @@ public class DiscountEventTest {
         }
     }
 
-    /** H3: the event list from the home category entry, narrowed by area, category and sort; a keyword. */
+    /** The event list from the home category entry, narrowed by area, category and sort; a keyword. */
     @Test
     public void browseEventsByAreaCategorySortAndKeyword() {
         HashMap<String, String> data = new HashMap<>();
@@ -203,7 +203,7 @@ public class DiscountEventTest {
         }
     }
 
-    /** H4 + H5: event detail: favourite, sign up through the form, then the button offers the change; reviews and the store map. */
+    /** Event detail: favourite, sign up through the form, then the button offers the change; reviews and the store map. */
     @Test
     public void eventDetailFavouriteSignUpAndReviews() {
         BackendRule.logIn();
@@ -225,7 +225,7 @@ public class DiscountEventTest {
             assertTrue(collect.isSelected());
             assertEquals(1, backend.server.store.where("collects", o -> "event".equals(o.get("type").getAsString())).size());
 
-            // 我要报名 -> the sign-up form (H5)
+            // 我要报名 -> the sign-up form
             click(submit);
             Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(JoinEventActivity.class.getName(), form.getComponent().getClassName());
@@ -272,7 +272,7 @@ public class DiscountEventTest {
         }
     }
 
-    /** H5: a signed-up user changes the answers (from 我的活动); once verified, the event shows them read-only (H4). */
+    /** A signed-up user changes the answers (from 我的活动); once verified, the event shows them read-only. */
     @Test
     public void signUpFormEditThenViewOnlyWhenVerified() {
         BackendRule.logIn();
@@ -300,7 +300,7 @@ public class DiscountEventTest {
         }
         assertEquals("[\"王大明\",\"13800000001\",\"中辣\"]", join.get("result").toString());
 
-        // once verified, the detail screen offers only a look at the answers (H4)
+        // once verified, the detail screen offers only a look at the answers
         join.addProperty("is_verify", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
                 .putExtra(EventDetailActivity.INTENT_ID, "1");
@@ -323,7 +323,7 @@ public class DiscountEventTest {
         }
     }
 
-    /** H5 rules: a missing field is refused on the phone; the server refuses a sign-up outside its dates. */
+    /** Rules: a missing field is refused on the phone; the server refuses a sign-up outside its dates. */
     @Test
     public void signUpRefusedWhenFieldMissingOrOutsideItsDates() {
         BackendRule.logIn();
@@ -362,7 +362,7 @@ public class DiscountEventTest {
         }
     }
 
-    /** H2 / H4 rules: claiming and collecting need a login; the claim limits and stock are enforced. */
+    /** Rules: claiming and collecting need a login; the claim limits and stock are enforced. */
     @Test
     public void couponRulesLoginDailyLimitAndStock() {
         openClaim("3");
@@ -405,7 +405,7 @@ public class DiscountEventTest {
         }
     }
 
-    /** H6: the search term typed on the search screen feeds the goods tab and the product list. */
+    /** The search term typed on the search screen feeds the goods tab and the product list. */
     @Test
     public void searchTermFeedsGoodsTab() {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1-C7: search, the goods / points / promo goods lists, the business lists, the area search and the notices. */
+/** Search, the goods / points / promo goods lists, the business lists, the area search and the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowsingTest {
 

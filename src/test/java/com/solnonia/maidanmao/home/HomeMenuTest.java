@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C15 the web page screen, C16 recommending a merchant, C17 the scan screen, M4 the pop-up image. */
+/** The web page screen, recommending a merchant, the scan screen, the pop-up image. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E4: the store menu page, its goods by category, its reviews and its store info. */
+/** The store menu page, its goods by category, its reviews and its store info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MeiTuanTest {

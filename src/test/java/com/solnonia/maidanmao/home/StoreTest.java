@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8-C14: a store's page, its goods / promo goods / events / coupons lists, its map and the reviews. */
+/** A store's page, its goods / promo goods / events / coupons lists, its map and the reviews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class StoreTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L5: writing a review with stars and photos; M8: the image picker and the photo viewer it opens. */
+/** Writing a review with stars and photos; the image picker and the photo viewer it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddReviewTest {
 
@@ -144,7 +144,7 @@ public class AddReviewTest {
         shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** L5: the add tile shows the add-photo picture, not the cart icon. */
+    /** The add tile shows the add-photo picture, not the cart icon. */
     @Test
     public void addTileShowsTheAddPhotoPicture() {
         try (ActivityController<AddDpActivity> c = review("4", "order_item", "2")) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L10: favourites of products, coupons and events, with single and multi delete. */
+/** Favourites of products, coupons and events, with single and multi delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FavorTest {
 

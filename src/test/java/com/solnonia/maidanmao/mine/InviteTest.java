@@ -28,7 +28,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** L14: my invitations: the share link and its QR, and the tree of the users I invited. */
+/** My invitations: the share link and its QR, and the tree of the users I invited. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L12: my messages to the service by type, with their replies; writing one; deleting one. */
+/** My messages to the service by type, with their replies; writing one; deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMessageTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L13: the message box: system messages, read one, mark all read, open the linked 云购 item. */
+/** The message box: system messages, read one, mark all read, open the linked 云购 item. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L6-L9: my promo coupons, discount coupons, cash vouchers and events, by tab, with their QR codes. */
+/** My promo coupons, discount coupons, cash vouchers and events, by tab, with their QR codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsTest {
 

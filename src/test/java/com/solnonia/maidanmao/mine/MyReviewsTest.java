@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L11: my reviews, opening what was reviewed. */
+/** My reviews, opening what was reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReviewsTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L15: offline spending awaiting review or returned, deleting one awaiting review; L16: offline rebates and reviewing the shop. */
+/** Offline spending awaiting review or returned, deleting one awaiting review; offline rebates and reviewing the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: an order's promo coupons, with the QR code shown until the merchant verifies it. */
+/** An order's promo coupons, with the QR code shown until the merchant verifies it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCouponsTest {
 

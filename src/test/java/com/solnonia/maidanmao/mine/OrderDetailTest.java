@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: an order's detail and its item actions; L3: complaining about an item. */
+/** An order's detail and its item actions; complaining about an item. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
@@ -123,7 +123,7 @@ public class OrderDetailTest {
         assertEquals("3", complaint.getStringExtra("intent_oid"));
     }
 
-    /** L2: without a courier neither the map nor the courier row shows. */
+    /** Without a courier neither the map nor the courier row shows. */
     @Test
     public void orderWithoutCourierShowsNoCourierRow() {
         open("2");
@@ -192,7 +192,6 @@ public class OrderDetailTest {
         assertEquals("tel:13900000001", call.getDataString());
     }
 
-    /** L3 */
     @Test
     public void complaintAboutAReceivedItemIsStoredOnce() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: my orders by payment status, with the order and item buttons, through OrderActivity. */
+/** My orders by payment status, with the order and item buttons, through OrderActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

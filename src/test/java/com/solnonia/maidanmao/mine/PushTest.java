@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: a push message as the Getui service delivers it; M2: the notification-dismiss receiver. */
+/** A push message as the Getui service delivers it; the notification-dismiss receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -160,7 +160,6 @@ public class PushTest {
         assertTrue(events.isEmpty());
     }
 
-    /** M2 */
     @Test
     public void dismissingTheNotificationPostsTheCloseEvent() {
         new NotificationReceiver().onReceive(app, new Intent());

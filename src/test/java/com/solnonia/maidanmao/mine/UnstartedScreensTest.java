@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7: the screens nothing in the tree starts open when started. */
+/** The screens nothing in the tree starts open when started. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 

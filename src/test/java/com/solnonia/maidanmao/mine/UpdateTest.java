@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3: the version check MainActivity runs, the update dialog and the download service (nothing starts it: started here as the code offers it). */
+/** The version check MainActivity runs, the update dialog and the download service (nothing starts it: started here as the code offers it). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5: the cart's quantities and delete; its limits and the empty cart. */
+/** The cart's quantities and delete; its limits and the empty cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

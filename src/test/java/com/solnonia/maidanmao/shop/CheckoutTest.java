@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4 buy now / cart checkout, D6 the delivery address at checkout; the pay password and the limits. */
+/** Buy now / cart checkout, the delivery address at checkout; the pay password and the limits. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

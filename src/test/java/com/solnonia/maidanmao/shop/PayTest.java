@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7 pay an order / QR bill / offline bill, D8 claim points, D9 my payment QR, D10 pick a coupon, D11 the result page; M6. */
+/** Pay an order / QR bill / offline bill, claim points, my payment QR, pick a coupon, the result page; the payment gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 view a product, D2 favourite, D3 add to cart; the attribute, limit and sale-time rules. */
+/** View a product, favourite, add to cart; the attribute, limit and sale-time rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5: the product's share goes to the one-key share with the product's title, text, link and picture; a cloud-purchase item's too. */
+/** The product's share goes to the one-key share with the product's title, text, link and picture; a cloud-purchase item's too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = ShareTest.ShadowOnekeyShare.class)
 public class ShareTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3-B8: the tab shell and its four pages (and EventPage, which no tab hosts). */
+/** The tab shell and its four pages (and EventPage, which no tab hosts). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1, B2, J2: the start from SplashActivity. */
+/** The start from SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
