@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the jobs' tests do on the app's screens: read the texts shown, find and click a row, follow a started screen. */
+/** What the cloud-purchase and chest tests do on the app's screens: read the texts shown, find and click a row, follow a started screen. */
 final class Ui {
 
     static List<String> texts(Activity activity) {
