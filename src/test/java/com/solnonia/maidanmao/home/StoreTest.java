@@ -247,11 +247,11 @@ public class StoreTest {
             assertEquals("您尚未登录", ShadowToast.getTextOfLatestToast());
 
             BackendRule.logIn();
-            int[] lists = {0};
+            int[] changes = {0};
             ((RecyclerView) a.findViewById(R.id.refresh_recycer)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
-                    lists[0]++;
+                    changes[0]++;
                 }
             });
             a.onOptionsItemSelected(new RoboMenuItem(0));
@@ -264,7 +264,7 @@ public class StoreTest {
                 BackendRule.idleUntil(() -> w.get().isFinishing());
             }
             // the reload sends the counts and the list (still 味道赞's): both are in before the tap
-            BackendRule.idleUntil(() -> lists[0] > 0);
+            BackendRule.idleUntil(() -> changes[0] > 0);
             waitFor(a, "全部(4)");
             Shown.tap(a, "全部(4)");
             waitFor(a, "上菜有点慢。");

@@ -58,8 +58,8 @@ public class InviteTest {
         zhao.addProperty("group", "普通会员");
         zhao.addProperty("create_time", "2026-12-15 09:00:00");
         backend.server.store.list("users").add(zhao);
-        String li = Store.str(backend.server.store.find("users", "user_id", "2"), "create_time");
-        String zhang = Store.str(backend.server.store.find("users", "user_id", "3"), "create_time");
+        String liJoined = Store.str(backend.server.store.find("users", "user_id", "2"), "create_time");
+        String zhangJoined = Store.str(backend.server.store.find("users", "user_id", "3"), "create_time");
 
         try (ActivityController<UserInviteActivity> c = Robolectric.buildActivity(UserInviteActivity.class).setup()) {
             UserInviteActivity screen = c.get();
@@ -78,11 +78,11 @@ public class InviteTest {
             BackendRule.idleUntil(() -> screen.findViewById(R.id.refresh_list) != null
                     && ((ListView) screen.findViewById(R.id.refresh_list)).getAdapter() != null);
             ListView tree = (ListView) screen.findViewById(R.id.refresh_list);
-            assertEquals(Arrays.asList(Arrays.asList("+", "小李(A类)", li), Arrays.asList("小张(B类)", zhang)), rows(tree));
+            assertEquals(Arrays.asList(Arrays.asList("+", "小李(A类)", liJoined), Arrays.asList("小张(B类)", zhangJoined)), rows(tree));
 
             tree.performItemClick(null, 0, 0);
-            assertEquals(Arrays.asList(Arrays.asList("-", "小李(A类)", li), Arrays.asList("小赵(A类)", "2026-12-15 09:00:00"),
-                    Arrays.asList("小张(B类)", zhang)), rows(tree));
+            assertEquals(Arrays.asList(Arrays.asList("-", "小李(A类)", liJoined), Arrays.asList("小赵(A类)", "2026-12-15 09:00:00"),
+                    Arrays.asList("小张(B类)", zhangJoined)), rows(tree));
         }
     }
 }

@@ -199,36 +199,36 @@ public class CheckoutTest {
             assertEquals(UserAddressActivity.class.getName(), pick.getComponent().getClassName());
             assertEquals("3", pick.getStringExtra("intent_deal_id"));
 
-            try (ActivityController<UserAddressActivity> list = Robolectric.buildActivity(UserAddressActivity.class, pick).setup()) {
-                UserAddressActivity l = list.get();
-                BackendRule.idleUntil(() -> find(l.getWindow().getDecorView(), "阳泉市城区桃北中街 12号楼3单元401") != null);
+            try (ActivityController<UserAddressActivity> picker = Robolectric.buildActivity(UserAddressActivity.class, pick).setup()) {
+                UserAddressActivity addresses = picker.get();
+                BackendRule.idleUntil(() -> find(addresses.getWindow().getDecorView(), "阳泉市城区桃北中街 12号楼3单元401") != null);
                 // the far one can't be chosen
-                TextView farRow = find(l.getWindow().getDecorView(), "太原市小店区 1号楼");
+                TextView farRow = find(addresses.getWindow().getDecorView(), "太原市小店区 1号楼");
                 View farItem = (View) farRow.getParent().getParent().getParent();
                 assertEquals(View.VISIBLE, farItem.findViewById(R.id.not_include).getVisibility());
                 assertFalse(farItem.isEnabled());
                 // 王先生's address is chosen and the checkout shows it
-                click((View) find(l.getWindow().getDecorView(), "阳泉市城区桃北中街 12号楼3单元401").getParent().getParent().getParent());
-                assertTrue(l.isFinishing());
+                click((View) find(addresses.getWindow().getDecorView(), "阳泉市城区桃北中街 12号楼3单元401").getParent().getParent().getParent());
+                assertTrue(addresses.isFinishing());
             }
             assertEquals("阳泉市城区桃北中街 12号楼3单元401", text(a, R.id.address));
             assertEquals("王先生 先生 13800000001", text(a, R.id.user_detail));
 
-            try (ActivityController<UserAddressActivity> list = Robolectric.buildActivity(UserAddressActivity.class, pick).setup()) {
-                UserAddressActivity l = list.get();
-                BackendRule.idleUntil(() -> find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") != null);
-                l.onOptionsItemSelected(new RoboMenuItem(0));
+            try (ActivityController<UserAddressActivity> picker = Robolectric.buildActivity(UserAddressActivity.class, pick).setup()) {
+                UserAddressActivity addresses = picker.get();
+                BackendRule.idleUntil(() -> find(addresses.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") != null);
+                addresses.onOptionsItemSelected(new RoboMenuItem(0));
                 BackendRule.idleFor(50);
-                View liRow = (View) find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼").getParent().getParent().getParent();
+                View liRow = (View) find(addresses.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼").getParent().getParent().getParent();
                 // edit opens the address form with the row
                 click(liRow.findViewById(R.id.edit_address));
-                Intent edit = shadowOf(l).getNextStartedActivity();
+                Intent edit = shadowOf(addresses).getNextStartedActivity();
                 assertEquals(CarAddAddressActivity.class.getName(), edit.getComponent().getClassName());
                 assertEquals("李女士", ((AddressListRequest.AddressListResponse.Data.ListData) edit.getParcelableExtra("intent_data_address")).consignee);
                 // delete after confirming
                 click(liRow.findViewById(R.id.delete_address));
                 click(ShadowDialog.getLatestDialog().findViewById(R.id.action_ok));
-                BackendRule.idleUntil(() -> find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") == null);
+                BackendRule.idleUntil(() -> find(addresses.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") == null);
                 assertEquals(null, backend.server.store.find("delivery_addresses", "id", "2"));
             }
             // another address was deleted: the checkout keeps its own
@@ -247,15 +247,15 @@ public class CheckoutTest {
             assertEquals("阳泉市城区义井街 义井小区5号楼", text(a, R.id.address));
             click(a.findViewById(R.id.address_detail_layer));
             Intent pick = shadowOf(a).getNextStartedActivity();
-            try (ActivityController<UserAddressActivity> list = Robolectric.buildActivity(UserAddressActivity.class, pick).setup()) {
-                UserAddressActivity l = list.get();
-                BackendRule.idleUntil(() -> find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") != null);
-                l.onOptionsItemSelected(new RoboMenuItem(0));
-                View row = (View) find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼").getParent().getParent().getParent();
+            try (ActivityController<UserAddressActivity> picker = Robolectric.buildActivity(UserAddressActivity.class, pick).setup()) {
+                UserAddressActivity addresses = picker.get();
+                BackendRule.idleUntil(() -> find(addresses.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") != null);
+                addresses.onOptionsItemSelected(new RoboMenuItem(0));
+                View row = (View) find(addresses.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼").getParent().getParent().getParent();
                 BackendRule.idleUntil(() -> row.findViewById(R.id.delete_address).isShown());
                 click(row.findViewById(R.id.delete_address));
                 click(ShadowDialog.getLatestDialog().findViewById(R.id.action_ok));
-                BackendRule.idleUntil(() -> find(l.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") == null);
+                BackendRule.idleUntil(() -> find(addresses.getWindow().getDecorView(), "阳泉市城区义井街 义井小区5号楼") == null);
             }
             // the checkout asks for a new address; submit sends nothing
             BackendRule.idleUntil(() -> a.findViewById(R.id.add_new_address).isShown());

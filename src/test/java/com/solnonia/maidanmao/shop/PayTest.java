@@ -336,14 +336,14 @@ public class PayTest {
         }
         try (ActivityController<com.solnonia.maidanmao.member.ui.home.PayActivity> c =
                      Robolectric.buildActivity(com.solnonia.maidanmao.member.ui.home.PayActivity.class, amount).setup()) {
-            com.solnonia.maidanmao.member.ui.home.PayActivity home = c.get();
-            ((EditText) home.findViewById(R.id.pay_money)).setText("120");
+            com.solnonia.maidanmao.member.ui.home.PayActivity amountScreen = c.get();
+            ((EditText) amountScreen.findViewById(R.id.pay_money)).setText("120");
 
             String[][] cases = {{"1", "101", "选择代金券", "名称: 新人代金券", "应付110.0元(使用代金券)"},
                     {"0", "100", "选择优惠券", "名称: 满100减20", "应付100.0元(使用优惠券)"}};
             for (String[] x : cases) {
-                ChooseOfflineDiscountActivity.startToActivityResult(home, Integer.parseInt(x[0]), "120", "1", Integer.parseInt(x[1]));
-                Intent choose = shadowOf(home).getNextStartedActivity();
+                ChooseOfflineDiscountActivity.startToActivityResult(amountScreen, Integer.parseInt(x[0]), "120", "1", Integer.parseInt(x[1]));
+                Intent choose = shadowOf(amountScreen).getNextStartedActivity();
                 try (ActivityController<ChooseOfflineDiscountActivity> cc = Robolectric.buildActivity(ChooseOfflineDiscountActivity.class, choose).setup()) {
                     ChooseOfflineDiscountActivity a = cc.get();
                     RecyclerView list = (RecyclerView) a.findViewById(R.id.refresh_recycer);
@@ -355,9 +355,9 @@ public class PayTest {
                     click(first);
                     assertTrue(a.isFinishing());
                     assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-                    shadowOf(home).receiveResult(choose, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+                    shadowOf(amountScreen).receiveResult(choose, Activity.RESULT_OK, shadowOf(a).getResultIntent());
                 }
-                assertEquals(x[4], text(home, R.id.text_info));
+                assertEquals(x[4], text(amountScreen, R.id.text_info));
             }
         }
     }
