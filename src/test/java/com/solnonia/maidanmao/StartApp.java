@@ -42,8 +42,8 @@ public class StartApp {
         System.out.println("backend stand-in: " + backend.server.baseUrl());
         if (!"none".equals(System.getProperty("start.account"))) {
             SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-            prefs.putString("username", "13800000001");
-            prefs.putString("password", "123456");
+            prefs.putString("username", BackendRule.ACCOUNT);
+            prefs.putString("password", BackendRule.PASSWORD);
         }
         // the user grants the location permission Splash asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -23,6 +23,8 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,8 +56,8 @@ public class TagOkHttpClientTest {
         client = new TagOkHttpClient(context);
         SharedPreferencesUtil.getInstance(context).putString("login_url", "http://api.example/jiekou/index.php");
         LoginRequest login = new LoginRequest(LoginRequest.LoginType.USER_LOGIN);
-        login.zh = "13800000001";
-        login.pwd = "123456";
+        login.zh = BackendRule.ACCOUNT;
+        login.pwd = BackendRule.PASSWORD;
         client.newCall(login.buildRequest(), collect);
         BackendRule.idleUntil(() -> replies.size() == 1);
         replies.clear();
@@ -63,21 +65,21 @@ public class TagOkHttpClientTest {
 
     @Test
     public void expiredSessionLogsInAgainWithTheStoredAccountAndRepeatsTheCall() {
-        SharedPreferencesUtil.getInstance(context).putString("username", "13800000001");
-        SharedPreferencesUtil.getInstance(context).putString("password", "123456");
+        SharedPreferencesUtil.getInstance(context).putString("username", BackendRule.ACCOUNT);
+        SharedPreferencesUtil.getInstance(context).putString("password", BackendRule.PASSWORD);
         backend.server.expireSessions();
 
         client.newCall(new MinePageRequest("1").buildRequest(), collect);
 
         BackendRule.idleUntil(() -> replies.size() == 1);
         MinePageRequest.MinePageResponse response = JsonUtils.fromJson(replies.get(0), MinePageRequest.MinePageResponse.class);
-        assertEquals(400, response.code);
+        assertEquals(BackendServer.SUCCESS, response.code);
         assertEquals("阳泉小王", response.data.user_name);
     }
 
     @Test
     public void expiredSessionWithoutStoredPasswordShowsTheExpiryMessageOnly() {
-        SharedPreferencesUtil.getInstance(context).putString("username", "13800000001");
+        SharedPreferencesUtil.getInstance(context).putString("username", BackendRule.ACCOUNT);
         SharedPreferencesUtil.getInstance(context).putString("password", "");
         backend.server.expireSessions();
 
