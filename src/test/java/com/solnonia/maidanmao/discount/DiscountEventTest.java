@@ -153,13 +153,13 @@ public class DiscountEventTest {
             tap(root, "义井小吃城");
             Intent map = shadowOf(activity).getNextStartedActivity();
             assertEquals(StoreLocationActivity.class.getName(), map.getComponent().getClassName());
-            assertEquals(113.5652, map.getDoubleExtra("intent_xpoint", 0), 1e-6);
-            assertEquals(37.8703, map.getDoubleExtra("intent_ypoint", 0), 1e-6);
+            assertEquals(113.5652, map.getDoubleExtra(StoreLocationActivity.INTENT_XPOINT, 0), 1e-6);
+            assertEquals(37.8703, map.getDoubleExtra(StoreLocationActivity.INTENT_YPOINT, 0), 1e-6);
 
             click(activity.findViewById(R.id.all_list));
             Intent reviews = shadowOf(activity).getNextStartedActivity();
             assertEquals(CustomerDiscussActivity.class.getName(), reviews.getComponent().getClassName());
-            assertEquals("youhui", reviews.getStringExtra("intent_type"));
+            assertEquals(CustomerDiscussActivity.TYPE_YOUHUI, reviews.getStringExtra("intent_type"));
         }
     }
 
@@ -262,13 +262,13 @@ public class DiscountEventTest {
             tap(root, "老院子火锅");
             Intent map = shadowOf(activity).getNextStartedActivity();
             assertEquals(StoreLocationActivity.class.getName(), map.getComponent().getClassName());
-            assertEquals(113.5801, map.getDoubleExtra("intent_xpoint", 0), 1e-6);
-            assertEquals(37.8571, map.getDoubleExtra("intent_ypoint", 0), 1e-6);
+            assertEquals(113.5801, map.getDoubleExtra(StoreLocationActivity.INTENT_XPOINT, 0), 1e-6);
+            assertEquals(37.8571, map.getDoubleExtra(StoreLocationActivity.INTENT_YPOINT, 0), 1e-6);
 
             click(activity.findViewById(R.id.all_list));
             Intent reviews = shadowOf(activity).getNextStartedActivity();
             assertEquals(CustomerDiscussActivity.class.getName(), reviews.getComponent().getClassName());
-            assertEquals("event", reviews.getStringExtra("intent_type"));
+            assertEquals(CustomerDiscussActivity.TYPE_EVENT, reviews.getStringExtra("intent_type"));
         }
     }
 

@@ -104,7 +104,7 @@ public class StoreTest {
             Shown.tap(a, "全部评论");
             Intent reviews = shadowOf(a).getNextStartedActivity();
             assertEquals(CustomerDiscussActivity.class.getName(), reviews.getComponent().getClassName());
-            assertEquals("supplier_location", reviews.getStringExtra("intent_type"));
+            assertEquals(CustomerDiscussActivity.TYPE_SUPPLIER_LOCATION, reviews.getStringExtra("intent_type"));
 
             Shown.tap(a, "锅底+8道菜");
             assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra(ProductDetailActivity.INTENT_ID));
@@ -129,7 +129,7 @@ public class StoreTest {
             a.findViewById(R.id.right_menu).performClick();
             Intent offline = shadowOf(a).getNextStartedActivity();
             assertEquals(OfflineActivity.class.getName(), offline.getComponent().getClassName());
-            assertEquals("1", offline.getStringExtra("intent_store_id"));
+            assertEquals("1", offline.getStringExtra(OfflineActivity.INTENT_STORE_ID));
         }
     }
 

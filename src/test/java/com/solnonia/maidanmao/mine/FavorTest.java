@@ -108,7 +108,7 @@ public class FavorTest {
             Rows.at(list, 0).performClick();
             Intent detail = shadowOf(screen).getNextStartedActivity();
             assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-            assertEquals("3", detail.getStringExtra("intent_id"));
+            assertEquals("3", detail.getStringExtra(ProductDetailActivity.INTENT_ID));
         }
     }
 

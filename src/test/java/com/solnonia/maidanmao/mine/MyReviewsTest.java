@@ -65,11 +65,11 @@ public class MyReviewsTest {
             Rows.at(list, 1).performClick();
             Intent product = shadowOf(screen).getNextStartedActivity();
             assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
-            assertEquals("1", product.getStringExtra("intent_id"));
+            assertEquals("1", product.getStringExtra(ProductDetailActivity.INTENT_ID));
             Rows.at(list, 0).performClick();
             Intent store = shadowOf(screen).getNextStartedActivity();
             assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
-            assertEquals("4", store.getStringExtra("store_id"));
+            assertEquals("4", store.getStringExtra(StoreDetailActivity.INTENT_STORE_ID));
         }
     }
 

@@ -175,7 +175,7 @@ public class OrderDetailTest {
         Rows.at(list, 0).findViewById(R.id.item_title).performClick();
         Intent store = started();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("1", store.getStringExtra("store_id"));
+        assertEquals("1", store.getStringExtra(StoreDetailActivity.INTENT_STORE_ID));
         screen.close();
 
         RecyclerView coupons = open("5");

@@ -198,7 +198,7 @@ public class PayTest {
         BackendRule.logIn();
         Intent offline;
         try (ActivityController<StoreDetailActivity> store = Robolectric.buildActivity(StoreDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("store_id", "3")).setup()) {
+                new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra(StoreDetailActivity.INTENT_STORE_ID, "3")).setup()) {
             click(store.get().findViewById(R.id.right_menu));
             offline = shadowOf(store.get()).getNextStartedActivity();
         }

@@ -125,7 +125,7 @@ public class ProductDetailTest {
             click(a.findViewById(R.id.store_local));
             Intent map = shadowOf(a).getNextStartedActivity();
             assertEquals(StoreLocationActivity.class.getName(), map.getComponent().getClassName());
-            assertEquals("老院子火锅", map.getStringExtra("intent_title"));
+            assertEquals("老院子火锅", map.getStringExtra(StoreLocationActivity.INTENT_TITLE));
             a.onOptionsItemSelected(new RoboMenuItem(0));
             assertEquals(UserLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }

@@ -221,7 +221,7 @@ public class ChestTest {
                     page.findViewById(R.id.local_layer).performClick();
                     Intent map = Ui.started(page);
                     assertEquals(StoreLocationActivity.class.getName(), map.getComponent().getClassName());
-                    assertEquals("阳光影城", map.getStringExtra("intent_title"));
+                    assertEquals("阳光影城", map.getStringExtra(StoreLocationActivity.INTENT_TITLE));
                     BackendRule.idleFor(50);
                     page.findViewById(R.id.call_phone).performClick();
                     Intent call = Ui.started(page);
