@@ -88,8 +88,7 @@ public class MeiTuanTest {
             deal.addProperty("sub_name", "火锅套餐" + i);
             backend.server.store.list("deals").add(deal);
         }
-        try (ActivityController<MeiTuanActivity> c = Robolectric.buildActivity(MeiTuanActivity.class,
-                Shown.intent(MeiTuanActivity.class).putExtra("intent_store_id", "1")).setup()) {
+        try (ActivityController<MeiTuanActivity> c = open("1")) {
             MeiTuanActivity a = c.get();
             waitFor(a, "锅底+8道菜");
             assertFalse(has(a, "100元代金券"));

@@ -184,7 +184,7 @@ public class ProductDetailTest {
 
     /** The text of the dialog shown last (MessageInfoDialog, InputDialog). */
     static String dialogMessage() {
-        return text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message), R.id.dialog_message);
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message);
     }
 
     @Test

@@ -122,7 +122,7 @@ public class ChestTest {
                 // 我的奖品 in the dialog
                 ShadowDialog.getLatestDialog().findViewById(R.id.my_prize).performClick();
                 assertEquals(MyPrizeActivity.class.getName(), Ui.started(wood).getComponent().getClassName());
-                assertEquals(1, count("user_prizes", "user_id", "1") - 2);
+                assertEquals(3, count("user_prizes", "user_id", "1"));
                 synchronized (backend.server.store) {
                     JsonObject won = backend.server.store.find("chest_prizes", "name", prize);
                     assertEquals(prize.equals("饮料一瓶") ? "49" : "29", Store.str(won, "stock"));
