@@ -34,7 +34,7 @@ final class Multipart {
                     if (isFile) {
                         String key = name;
                         for (int i = 1; files.containsKey(key); i++) key = name + "#" + i;
-                        files.put(key, Arrays.copyOf(bytes, bytes.length));
+                        files.put(key, bytes);
                     } else {
                         fields.put(name, new String(bytes, StandardCharsets.UTF_8));
                     }
