@@ -252,7 +252,7 @@ public final class AccountRoutes {
             for (JsonObject u : invitees(store, str(user, "user_id"))) u.addProperty("tjr", name);
             user.addProperty("email", email);
             for (String k : new String[]{"sex", "byear", "bmonth", "bday", "my_intro", "province_id", "city_id", "area_id"}) {
-                if (req.p.containsKey(k)) user.addProperty(k, req.get(k));
+                if (req.params.containsKey(k)) user.addProperty(k, req.get(k));
             }
             JsonObject area = store.find("regions", "id", str(user, "area_id"));
             user.addProperty("area", area == null ? "" : str(area, "name"));

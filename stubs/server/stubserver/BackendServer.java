@@ -37,7 +37,7 @@ public class BackendServer {
     public static class Req {
         public String script;
         public String app;
-        public final Map<String, String> p = new HashMap<>();
+        public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public String sessionUser;
         /** The session of the cookie sent (also a visitor's, who has no user). */
@@ -45,7 +45,7 @@ public class BackendServer {
         String newSession;
 
         public String get(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null || "null".equals(v) ? "" : v;
         }
 
@@ -160,13 +160,13 @@ public class BackendServer {
         }
         Req req = new Req();
         req.script = path.substring(path.lastIndexOf('/') + 1);
-        parseForm(ex.getRequestURI().getRawQuery(), req.p);
+        parseForm(ex.getRequestURI().getRawQuery(), req.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());
         if (type != null && type.startsWith("multipart/form-data")) {
-            Multipart.parse(body, type, req.p, req.files);
+            Multipart.parse(body, type, req.params, req.files);
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), req.p);
+            parseForm(new String(body, StandardCharsets.UTF_8), req.params);
         }
         req.app = req.get("app");
         List<String> cookies = ex.getRequestHeaders().get("Cookie");
