@@ -206,12 +206,12 @@ public abstract class IosRecyclerAdapter extends RecyclerView.Adapter<IosRecycle
 
     @Override
     public BaseHoder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int kind = viewType >> 29;
-        int index = viewType & ((1 << 29) - 1);
+        int index = viewType & (RESOURCE_TYPE_START - 1);
+        int kind = viewType & ~(RESOURCE_TYPE_START - 1);
         View view;
-        if (kind == 0) {
+        if (kind == HEADER_TYPE_START) {
             view = mHeaders.get(index);
-        } else if (kind == 2) {
+        } else if (kind == FOOTER_TYPE_START) {
             view = mFooters.get(index);
         } else {
             view = LayoutInflater.from(mContext).inflate(mResources.get(index), parent, false);
