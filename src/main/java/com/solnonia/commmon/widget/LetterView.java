@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class LetterView extends View {
 
-    private String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    private String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -37,8 +37,8 @@ public class LetterView extends View {
         maxTextSize = 12 * getResources().getDisplayMetrics().scaledDensity;
     }
 
-    public void setB(String[] b) {
-        this.b = b;
+    public void setB(String[] letters) {
+        this.letters = letters;
         choose = -1;
         invalidate();
     }
@@ -50,26 +50,26 @@ public class LetterView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b == null || b.length == 0) {
+        if (letters == null || letters.length == 0) {
             return;
         }
         int width = getWidth();
-        float singleHeight = (float) getHeight() / b.length;
+        float singleHeight = (float) getHeight() / letters.length;
         paint.setTextSize(Math.min(maxTextSize, singleHeight * 0.8f));
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#FF6600") : Color.parseColor("#555555"));
             paint.setFakeBoldText(i == choose);
             float y = singleHeight * i + singleHeight / 2 - (paint.descent() + paint.ascent()) / 2;
-            canvas.drawText(b[i], width / 2f, y, paint);
+            canvas.drawText(letters[i], width / 2f, y, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (b == null || b.length == 0 || getHeight() == 0) {
+        if (letters == null || letters.length == 0 || getHeight() == 0) {
             return true;
         }
-        int c = (int) (event.getY() / getHeight() * b.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -80,11 +80,11 @@ public class LetterView extends View {
                 }
                 break;
             default:
-                if (c != choose && c >= 0 && c < b.length) {
-                    choose = c;
+                if (index != choose && index >= 0 && index < letters.length) {
+                    choose = index;
                     invalidate();
                     if (onTouchingLetterChangedListener != null) {
-                        onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                        onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
                     }
                 }
                 break;
