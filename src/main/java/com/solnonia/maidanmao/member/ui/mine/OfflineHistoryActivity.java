@@ -9,6 +9,7 @@ import com.solnonia.commmon.base.BaseActivity;
 import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
 import com.solnonia.commmon.utils.JsonUtils;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.constants.Constants;
 import com.solnonia.maidanmao.member.eventbus.UpdateEvent;
 import com.solnonia.maidanmao.member.net.mine.DelxxfhRequest;
 import com.solnonia.maidanmao.member.ui.mine.userinvite.OfflineHistoryFragment;
@@ -82,7 +83,7 @@ public class OfflineHistoryActivity extends BaseActivity {
     private void dealResult(String result) {
         try {
             JSONObject jsonObject = new JSONObject(JsonUtils.dealJson(result));
-            if (jsonObject.getInt("code") == 400) {
+            if (jsonObject.getInt("code") == Constants.Rquest.REQUEST_SUCCESS_CODE) {
                 EventBus.getDefault().post(new UpdateEvent(UpdateEvent.UPDATE_OFFLINEHISTORYACTIVITY));
             }
             toastMessage(jsonObject.getString("message"));

@@ -11,6 +11,7 @@ import com.solnonia.commmon.utils.JsonUtils;
 import com.solnonia.commmon.widget.MessageInfoDialog;
 import com.solnonia.maidanmao.CatApp;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.constants.Constants;
 import com.solnonia.maidanmao.member.eventbus.UpdateEvent;
 import com.solnonia.maidanmao.member.net.mine.OrderRequest;
 import com.solnonia.maidanmao.member.net.mine.orders.DeleteOderRequest;
@@ -204,7 +205,7 @@ public class OrderActivity extends BaseActivity {
         String s = JsonUtils.JSONTokener(result);
         try {
             JSONObject jsonObject = new JSONObject(JsonUtils.dealJson(s));
-            if (jsonObject.getInt("code") == 400) {
+            if (jsonObject.getInt("code") == Constants.Rquest.REQUEST_SUCCESS_CODE) {
                 EventBus.getDefault().post(new UpdateEvent("PayFragment"));
             }
             toastMessage(jsonObject.getString("message"));
