@@ -219,12 +219,7 @@ public class MoneyTest {
     @Test
     public void editWithdrawalBankAccountWithSmsCode() {
         Screens.logInWithProfile();
-        Intent edit;
-        try (ActivityController<TakeMoneyChooseActivity> c = Screens.openDrawn(backend.server, TakeMoneyChooseActivity.class, null)) {
-            BackendRule.idleUntil(() -> loaded(c.get()));
-            c.get().onOptionsItemSelected(new RoboMenuItem(0)); // 编辑账户
-            edit = shadowOf(c.get()).getNextStartedActivity();
-        }
+        Intent edit = accountEditor();
         assertStarted(TakeMoneyAccountInfoActivity.class, edit);
         try (ActivityController<TakeMoneyAccountInfoActivity> c = Robolectric.buildActivity(TakeMoneyAccountInfoActivity.class, edit).setup()) {
             TakeMoneyAccountInfoActivity a = c.get();
@@ -259,12 +254,7 @@ public class MoneyTest {
     @Test
     public void overlongCaptchaAnswerIsRefused() {
         Screens.logInWithProfile();
-        Intent edit;
-        try (ActivityController<TakeMoneyChooseActivity> c = Screens.openDrawn(backend.server, TakeMoneyChooseActivity.class, null)) {
-            BackendRule.idleUntil(() -> loaded(c.get()));
-            c.get().onOptionsItemSelected(new RoboMenuItem(0)); // 编辑账户
-            edit = shadowOf(c.get()).getNextStartedActivity();
-        }
+        Intent edit = accountEditor();
         try (ActivityController<TakeMoneyAccountInfoActivity> c = Robolectric.buildActivity(TakeMoneyAccountInfoActivity.class, edit).setup()) {
             TakeMoneyAccountInfoActivity a = c.get();
             BackendRule.idleUntil(() -> loaded(a));
@@ -274,6 +264,15 @@ public class MoneyTest {
             assertFalse(a.isFinishing());
         }
         assertTrue(AccountRoutes.lastSms(backend.server, BackendRule.ACCOUNT).isEmpty());
+    }
+
+    /** The screen that 编辑账户 on the withdrawal screen starts. */
+    private Intent accountEditor() {
+        try (ActivityController<TakeMoneyChooseActivity> c = Screens.openDrawn(backend.server, TakeMoneyChooseActivity.class, null)) {
+            BackendRule.idleUntil(() -> loaded(c.get()));
+            c.get().onOptionsItemSelected(new RoboMenuItem(0)); // 编辑账户
+            return shadowOf(c.get()).getNextStartedActivity();
+        }
     }
 
     @Test
