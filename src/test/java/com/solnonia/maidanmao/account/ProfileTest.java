@@ -268,5 +268,16 @@ public class ProfileTest {
         }
         assertEquals("13800000001", field(me(), "mobile"));
         assertEquals("13800000001", app().getUserData().mobile);
+
+        // no network while a new location is saved: the app keeps the old one
+        try (ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup()) {
+            Intent choose = row(c.get(), "用户所在地");
+            backend.server.stop();
+            shadowOf(c.get()).receiveResult(choose, Activity.RESULT_OK, new Intent()
+                    .putExtra(ChooseCityActivity.INTENT_PROVINCEID, "3").putExtra(ChooseCityActivity.INTENT_CITYID, "31")
+                    .putExtra(ChooseCityActivity.INTENT_AREAID, "311"));
+            BackendRule.idleUntil(() -> "请检查当前网络".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("411", app().getUserData().area_id);
     }
 }

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.solnonia.commmon.base.BaseActivity;
 import com.solnonia.commmon.net.okhttp.TagOkHttpClient;
 import com.solnonia.commmon.utils.CommonUtils;
+import com.solnonia.commmon.utils.JsonUtils;
 import com.solnonia.commmon.widget.SettingItemView;
 import com.solnonia.maidanmao.CatApp;
 import com.solnonia.maidanmao.R;
@@ -25,6 +26,9 @@ import com.solnonia.maidanmao.member.ui.mine.useraddress.ChooseCityActivity;
 import java.io.IOException;
 
 import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Member profile screen. Rows are built once in initView, and their text is refreshed in onResume
@@ -237,17 +241,31 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void saveUser() {
-        // Sends the whole userData with the stored password, not only the changed field.
+        // Sends the whole userData with the stored password, not only the changed field. If the
+        // save fails, the record as last saved is put back.
+        final MinePageRequest.MinePageResponse.Data saved = ((CatApp) mApp).getUserData();
         UserSelfInfoSaveRequest userSelfInfoSaveRequest = new UserSelfInfoSaveRequest(userData,((CatApp)mApp).getUserPassword());
         getHttpClient().newCall(userSelfInfoSaveRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
                 toastNetError();
+                userData = saved;
             }
 
             @Override
             public void onResponse(Call call, String result) {
                 closeDialog();
+                try {
+                    JSONObject all = new JSONObject(JsonUtils.dealJson(result));
+                    if (all.getInt("code") == 400) {
+                        ((CatApp) mApp).setUserData(userData);
+                        return;
+                    }
+                    toastMessage(all.getString("message"));
+                } catch (JSONException e) {
+                    toastServiceError();
+                }
+                userData = saved;
             }
         });
     }

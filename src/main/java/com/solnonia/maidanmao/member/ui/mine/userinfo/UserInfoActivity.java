@@ -334,19 +334,35 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void saveUser() {
         // Sends the whole user record together with the stored password, so every field in
-        // userData goes to the server, not just the one that was edited.
+        // userData goes to the server, not just the one that was edited. If the save fails, the
+        // record as last saved is put back.
+        final MinePageRequest.MinePageResponse.Data saved = ((CatApp) mApp).getUserData();
         UserSelfInfoSaveRequest request = new UserSelfInfoSaveRequest(userData,((CatApp)mApp).getUserPassword());
         getHttpClient().newCall(request.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
                 toastNetError();
+                userData = saved;
+                ((CatApp) mApp).setUserData(saved);
             }
 
             @Override
             public void onResponse(Call call, String result) {
                 closeDialog();
-                // Marks the profile as changed so that onDestroy tells the Mine page to reload.
-                isChange = true;
+                try {
+                    JSONObject all = new JSONObject(JsonUtils.dealJson(result));
+                    if (all.getInt("code") == 400) {
+                        ((CatApp) mApp).setUserData(userData);
+                        // Marks the profile as changed so that onDestroy tells the Mine page to reload.
+                        isChange = true;
+                        return;
+                    }
+                    toastMessage(all.getString("message"));
+                } catch (JSONException e) {
+                    toastServiceError();
+                }
+                userData = saved;
+                ((CatApp) mApp).setUserData(saved);
             }
         });
     }
