@@ -146,16 +146,18 @@ public class OrderListTest {
     }
 
     @Test
-    public void cancellingAnUnpaidOrderAndDeletingACancelledOneRemoveThem() {
+    public void cancellingAnUnpaidOrderKeepsItAsCancelledAndDeletingRemovesIt() {
         RecyclerView list = open("0");
 
         click(footerOf(list, "202612161905000001"), R.id.btn_right);
         BackendRule.idleUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(order("1"));
+        BackendRule.idleUntil(() -> "已取消".equals(status(list, "202612161905000001")));
         assertEquals("已取消", status(list, "202612012045000008"));
         click(footerOf(list, "202612012045000008"), R.id.btn_right);
         BackendRule.idleUntil(() -> "订单已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(order("8"));
+        click(footerOf(list, "202612161905000001"), R.id.btn_right);
+        BackendRule.idleUntil(() -> order("1") == null);
         // no order left: the empty state
         BackendRule.idleUntil(() -> ScreenText.of(screen.get().getWindow().getDecorView()).contains("暂无数据"));
     }

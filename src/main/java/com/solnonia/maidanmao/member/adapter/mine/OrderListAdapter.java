@@ -132,7 +132,7 @@ public class OrderListAdapter extends IosRecyclerAdapter {
                         ((OrderActivity) mContext).refundOrder(orderInfos
                                 .id);
                     } else if (orderInfos.rigthbtn == 2) {
-                        ((OrderActivity) mContext).deleteOrder(orderInfos
+                        ((OrderActivity) mContext).cancelOrder(orderInfos
                                 .id);
                     } else if (orderInfos.rigthbtn == 1) {
                         ((OrderActivity) mContext).deleteOrder(orderInfos

@@ -17,6 +17,7 @@ import com.solnonia.maidanmao.member.net.mine.OrderRequest;
 import com.solnonia.maidanmao.member.net.mine.orders.DeleteOderRequest;
 import com.solnonia.maidanmao.member.net.mine.orders.DoUrgentOrderRequest;
 import com.solnonia.maidanmao.member.net.mine.orders.HasReceiveRequest;
+import com.solnonia.maidanmao.member.net.mine.orders.QXOderRequest;
 import com.solnonia.maidanmao.member.net.mine.orders.RefundCouponRequest;
 import com.solnonia.maidanmao.member.net.mine.orders.RefundNormalRequest;
 import com.solnonia.maidanmao.member.net.mine.orders.RefundOrderRequest;
@@ -104,11 +105,19 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * 删除订单 (取消订单)
+     * 删除订单
      */
     public void deleteOrder(String orderID) {
         DeleteOderRequest request = new DeleteOderRequest(((CatApp) mApp).getUserID(), orderID);
         commitRequest("正在删除订单", request.buildRequest());
+    }
+
+    /**
+     * 取消订单
+     */
+    public void cancelOrder(String orderID) {
+        QXOderRequest request = new QXOderRequest(((CatApp) mApp).getUserID(), orderID);
+        commitRequest("正在取消订单", request.buildRequest());
     }
 
     /**
