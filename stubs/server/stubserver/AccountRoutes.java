@@ -289,7 +289,7 @@ public final class AccountRoutes {
         s.route("index.php", "edulist", true, req -> {
             String uid = str(user(store, req), "user_id");
             JsonObject data = new JsonObject();
-            data.add("list", list(newest(store.where("edu_logs", o -> str(o, "user_id").equals(uid))), "id", "time", "edu"));
+            data.add("list", list(Store.upToPage(newest(store.where("edu_logs", o -> str(o, "user_id").equals(uid))), req.page()), "id", "time", "edu"));
             return data;
         });
         // ScoreExchaneActivity sends the same amount as score and point: 消费会员 turn score, 额度会员 share-money

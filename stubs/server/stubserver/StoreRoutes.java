@@ -32,8 +32,8 @@ final class StoreRoutes {
         // the app sends no position here, so 附近 counts from the city's default point (seed default_point)
         s.route("index.php", "fjsls", false, req -> stores(s, req, true));
         s.route("index.php", "allsls", false, req -> stores(s, req, false));
-        s.route("index.php", "address", false, req -> picked(listed(store,
-                store.where("stores", o -> str(o, "address").contains(req.get("keyword")))), HomeRoutes.STORE_KEYS));
+        s.route("index.php", "address", false, req -> picked(Store.upToPage(listed(store,
+                store.where("stores", o -> str(o, "address").contains(req.get("keyword")))), req.page()), HomeRoutes.STORE_KEYS));
         s.route("index.php", "scores", false, req -> {
             List<JsonObject> deals = HomeRoutes.deals(store, req, "scores");
             String sort = req.get("sort");

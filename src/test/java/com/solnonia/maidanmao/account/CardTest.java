@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.solnonia.commmon.widget.pullableview.PullToRefreshLayout;
 import com.solnonia.imagepacker.LocalImageActivity;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
@@ -177,6 +179,27 @@ public class CardTest {
                 assertStarted(StoreDetailActivity.class, store);
                 assertEquals("3", store.getStringExtra(StoreDetailActivity.INTENT_STORE_ID));
             }
+        }
+    }
+
+    @Test
+    public void supportingMerchantsLoadTheNextPageOnPullUp() {
+        // 13 merchants take the card: ten on the first page, three on the second
+        for (int i = 1; i <= 10; i++) {
+            JsonObject st = backend.server.store.find("stores", "id", "1").deepCopy();
+            st.addProperty("id", String.valueOf(100 + i));
+            st.addProperty("name", "支持商家" + i);
+            backend.server.store.list("stores").add(st);
+            backend.server.store.root().getAsJsonObject("wn_card_config").getAsJsonArray("suppliers").add(String.valueOf(100 + i));
+        }
+        try (ActivityController<WnCardSupportActivity> c = Robolectric.buildActivity(WnCardSupportActivity.class).setup()) {
+            WnCardSupportActivity a = c.get();
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.refresh_recycer);
+            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > 1);
+            int firstPage = list.getAdapter().getItemCount();
+            a.onLoadMore((PullToRefreshLayout) a.findViewById(R.id.refresh));
+            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
+            assertEquals(firstPage + 3, list.getAdapter().getItemCount());
         }
     }
 

@@ -2,9 +2,11 @@ package com.solnonia.maidanmao.account;
 
 import android.content.Intent;
 import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.solnonia.commmon.widget.pullableview.PullToRefreshLayout;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
 import com.solnonia.maidanmao.member.ui.MainActivity;
@@ -102,6 +104,26 @@ public class MoneyTest {
                 BackendRule.idleUntil(() -> showsEnding(a, "额度变化了: 5000"));
                 assertTrue(showsEnding(a, "额度变化了: 1000"));
             }
+        }
+    }
+
+    @Test
+    public void quotaHistoryLoadsTheNextPageOnPullUp() {
+        // 12 quota changes: ten on the first page
+        for (int i = 1; i <= 11; i++) {
+            JsonObject log = backend.server.store.find("edu_logs", "id", "1").deepCopy();
+            log.addProperty("id", String.valueOf(100 + i));
+            backend.server.store.list("edu_logs").add(log);
+        }
+        BackendRule.logIn();
+        try (ActivityController<EduChangeHistoryActivity> c = Robolectric.buildActivity(EduChangeHistoryActivity.class).setup()) {
+            EduChangeHistoryActivity a = c.get();
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.refresh_recycer);
+            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+            int firstPage = list.getAdapter().getItemCount();
+            a.onLoadMore((PullToRefreshLayout) a.findViewById(R.id.refresh));
+            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
+            assertEquals(firstPage + 2, list.getAdapter().getItemCount());
         }
     }
 

@@ -1,8 +1,10 @@
 package com.solnonia.maidanmao.home;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
 import com.solnonia.commmon.widget.pullableview.PullToRefreshLayout;
@@ -240,6 +242,27 @@ public class HomeBrowsingTest {
             waitFor(a, "星光KTV");
             assertTrue(has(a, "阳光影城"));
             assertFalse(has(a, "老院子火锅"));
+        }
+    }
+
+    @Test
+    public void areaSearchLoadsTheNextPageOnPullUp() {
+        // 12 stores in 矿区: ten on the first page
+        for (int i = 1; i <= 10; i++) {
+            JsonObject st = backend.server.store.find("stores", "id", "3").deepCopy();
+            st.addProperty("id", String.valueOf(100 + i));
+            st.addProperty("name", "矿区小店" + i);
+            backend.server.store.list("stores").add(st);
+        }
+        Intent start = intent(AddressSearchActivity.class).putExtra(AddressSearchActivity.INTENT_KEYWORDS, "矿区");
+        try (ActivityController<AddressSearchActivity> c = Robolectric.buildActivity(AddressSearchActivity.class, start).setup()) {
+            AddressSearchActivity a = c.get();
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.refresh_recycer);
+            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+            int firstPage = list.getAdapter().getItemCount();
+            a.onLoadMore((PullToRefreshLayout) a.findViewById(R.id.refresh));
+            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
+            assertEquals(firstPage + 2, list.getAdapter().getItemCount());
         }
     }
 

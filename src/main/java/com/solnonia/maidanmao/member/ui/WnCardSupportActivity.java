@@ -51,7 +51,7 @@ public class WnCardSupportActivity extends BaseLoadingActivity implements PullTo
 
     @Override
     protected void initData() {
-        final SupportSuppliersRequest supportSuppliersRequest = new SupportSuppliersRequest();
+        final SupportSuppliersRequest supportSuppliersRequest = new SupportSuppliersRequest("" + mCurrentPage);
         getHttpClient().newCall(supportSuppliersRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {

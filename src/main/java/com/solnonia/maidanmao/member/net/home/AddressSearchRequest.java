@@ -7,15 +7,18 @@ import java.util.Map;
 
 public class AddressSearchRequest extends GetRequest{
     private String keyword;
+    private String p;
 
-    public AddressSearchRequest(String keyword) {
+    public AddressSearchRequest(String keyword, String p) {
         this.keyword = keyword;
+        this.p = p;
     }
 
     @Override
     protected Map requestParams() {
         params.put("app", "address");
         params.put("keyword", keyword);
+        params.put("p", p);
         return params;
     }
 

@@ -8,15 +8,18 @@ import java.util.Map;
 
 public class EduListRequest extends GetRequest {
     private String id;
+    private String p;
 
-    public EduListRequest(String id) {
+    public EduListRequest(String id, String p) {
         this.id = id;
+        this.p = p;
     }
 
     @Override
     protected Map requestParams() {
         params.put("app", "edulist");
         params.put("uid", id);
+        params.put("p", p);
         return params;
     }
 

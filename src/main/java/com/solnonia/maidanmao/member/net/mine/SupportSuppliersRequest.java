@@ -6,9 +6,16 @@ import java.util.List;
 import java.util.Map;
 
 public class SupportSuppliersRequest extends GetRequest {
+    private String p;
+
+    public SupportSuppliersRequest(String p) {
+        this.p = p;
+    }
+
     @Override
     protected Map requestParams() {
         params.put("app", "support_suppliers");
+        params.put("p", p);
         return params;
     }
 

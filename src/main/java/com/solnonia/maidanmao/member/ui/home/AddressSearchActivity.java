@@ -67,7 +67,7 @@ public class AddressSearchActivity extends BaseLoadingActivity implements PullTo
     @Override
     protected void initData() {
         // A missing or empty keyword is sent as an empty string.
-        AddressSearchRequest addressSearchRequest = new AddressSearchRequest(TextUtils.isEmpty(getIntent().getStringExtra(INTENT_KEYWORDS)) ? "" : getIntent().getStringExtra(INTENT_KEYWORDS));
+        AddressSearchRequest addressSearchRequest = new AddressSearchRequest(TextUtils.isEmpty(getIntent().getStringExtra(INTENT_KEYWORDS)) ? "" : getIntent().getStringExtra(INTENT_KEYWORDS), "" + currentPage);
         getHttpClient().newCall(addressSearchRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -52,7 +52,7 @@ public class EduChangeHistoryActivity extends BaseLoadingActivity implements Pul
 
     @Override
     protected void initData() {
-        EduListRequest eduListRequest = new EduListRequest(((CatApp) mApp).getUserID());
+        EduListRequest eduListRequest = new EduListRequest(((CatApp) mApp).getUserID(), "" + mCurrentPage);
         getHttpClient().newCall(eduListRequest.buildRequest(), new TagOkHttpClient.HttpCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
