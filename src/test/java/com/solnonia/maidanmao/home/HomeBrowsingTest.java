@@ -146,6 +146,7 @@ public class HomeBrowsingTest {
             ScoreProductListActivtiy a = c.get();
             waitFor(a, "3件衣物干洗");
             assertTrue(has(a, "300积分"));
+            assertTrue(has(a, "已售: 110"));
 
             Shown.pick(a, "排序", "价格最低");
             BackendRule.idleUntil(() -> Shown.texts(a).indexOf("小吃套餐一份") < Shown.texts(a).indexOf("3件衣物干洗"));

@@ -175,7 +175,7 @@ public class MyCouponsTest {
             CashActivity screen = c.get();
             List<List<String>> all = tab(screen, 0);
             assertEquals(3, column(all, "序列号: ").size());
-            assertTrue(all.get(1).containsAll(java.util.Arrays.asList("名称: 年终代金券", "代金券", "金额: 20.00元", "x1")));
+            assertTrue(all.get(1).containsAll(java.util.Arrays.asList("名称: 年终代金券", "代金券", "金额: 20.00元", "密码: 771934", "x1")));
             assertEquals(java.util.Arrays.asList("序列号: DJ20261205002"), column(tab(screen, 1), "序列号: "));
             assertEquals(2, column(tab(screen, 2), "序列号: ").size());
             assertEquals(java.util.Arrays.asList("名称: 十一月代金券"), column(tab(screen, 3), "名称: "));

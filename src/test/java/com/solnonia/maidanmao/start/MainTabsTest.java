@@ -210,6 +210,7 @@ public class MainTabsTest {
         main.getSupportFragmentManager().beginTransaction().show(page).commitNow();
 
         BackendRule.idleUntil(() -> ScreenText.of(page.getView()).contains("100元代金券"));
+        assertTrue(ScreenText.of(page.getView()).contains("已售: 80"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SuggestScoreProductAdapter extends BaseRecyclerAdapter {
         hoder.setText(R.id.product_discount, dealdata.rebate);
         hoder.getViewById(R.id.origin_price).setVisibility(View.GONE);
         hoder.setText(R.id.current_price,dealdata.return_score+"积分");
-        hoder.setText(R.id.has_sell_number,"已售: "+dealdata.avg_point);
+        hoder.setText(R.id.has_sell_number,"已售: "+dealdata.buy_count);
         hoder.setText(R.id.reback_score,"返"+dealdata.rebate+"积分");
         TextView originPrice = (TextView)hoder.getViewById(R.id.origin_price);
         originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

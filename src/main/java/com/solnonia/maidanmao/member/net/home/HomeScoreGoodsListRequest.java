@@ -66,6 +66,7 @@ public class HomeScoreGoodsListRequest extends GetRequest {
             public String current_price;
             public String origin_price;
             public String avg_point;
+            public String buy_count;
             public String address;
             public String rebate;
             public String return_score;

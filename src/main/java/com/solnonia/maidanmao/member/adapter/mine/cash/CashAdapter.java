@@ -33,13 +33,13 @@ public class CashAdapter extends BaseRecyclerAdapter {
         CouponsView couponsView = (CouponsView) hoder.getViewById(R.id.coupons_view);
         couponsView.setBottomText("密码: " + coupon.pwd);
         // Cash vouchers carry no confirm time, so the field is blanked rather than left over from
-        // an earlier row.
+        // an earlier row, and then shows the amount.
         couponsView.setConfirm("");
         couponsView.setName("名称: " + coupon.name);
         couponsView.setSn("序列号: " + coupon.sn);
         couponsView.setEndTime("有效期: " + coupon.time);
         couponsView.setNumber("x" + coupon.use_limit);
-        couponsView.setBottomText("金额: " + coupon.money + "元");
+        couponsView.setConfirm("金额: " + coupon.money + "元");
         couponsView.setCoupon("代金券");
         // Status 1 is purple with the about-to-expire badge, 2 is red with no badge (-1), and any
         // other value is orange with the cannot-use badge.
