@@ -51,7 +51,9 @@ public class DialContanterView extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec);
 		}
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		// Sizes, not raw specs. Without a height bound the base fits under a disc as wide as it.
+		setMeasuredDimension(getDefaultSize(getChildAt(0).getMeasuredWidth(), widthMeasureSpec),
+				getDefaultSize(getChildAt(0).getMeasuredWidth() + getChildAt(0).getMeasuredHeight() * 1 / 4, heightMeasureSpec));
 		int chilWidth = getChildAt(0).getMeasuredWidth();
 		// The disc may use the height above the lowest quarter of the base image. For example,
 		// height 400 with a base 200 tall gives 350.

@@ -42,15 +42,15 @@ public abstract class FilePostRequest extends BaseRequest {
                 mult.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + entry.getKey() + "\"")
                         , RequestBody.create(null, entry.getValue()));
             }
-            if (uploadFiles != null) {
-                for (UploadFile uploadFile : uploadFiles) {
-                    String head = "form-data; name=\"" + uploadFile.name + "\"";
-                    if (!TextUtils.isEmpty(uploadFile.newName)) {
-                        head += ";filename=\"" + uploadFile.newName + "\"";
-                    }
-                    mult.addPart(Headers.of("Content-Disposition", head)
-                            , RequestBody.create(null, new File(uploadFile.filePath)));
+        }
+        if (uploadFiles != null) {
+            for (UploadFile uploadFile : uploadFiles) {
+                String head = "form-data; name=\"" + uploadFile.name + "\"";
+                if (!TextUtils.isEmpty(uploadFile.newName)) {
+                    head += ";filename=\"" + uploadFile.newName + "\"";
                 }
+                mult.addPart(Headers.of("Content-Disposition", head)
+                        , RequestBody.create(null, new File(uploadFile.filePath)));
             }
         }
         builder.post(mult.build());

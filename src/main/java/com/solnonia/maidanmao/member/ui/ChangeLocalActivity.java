@@ -125,7 +125,11 @@ public class ChangeLocalActivity extends BaseActivity implements TextWatcher {
     /****************** 获取定位 ******************/
     private void findLocation() {
         // Each tap builds a new client and listener, and the fields keep only the latest one,
-        // which onDestroy stops.
+        // which onDestroy stops. An earlier client is stopped first.
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(currentLocal);
+            mLocClient.stop();
+        }
         currentLocal = new CurrentLocal();
         // 声明LocationClient类
         mLocClient = new LocationClient(this);
