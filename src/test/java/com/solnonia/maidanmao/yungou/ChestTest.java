@@ -73,7 +73,8 @@ public class ChestTest {
         BackendRule.logIn();
         try (ActivityController<EventIndexActivity> c = Robolectric.buildActivity(EventIndexActivity.class).setup()) {
             EventIndexActivity centre = c.get();
-            BackendRule.idleUntil(() -> Ui.shows(centre, "阳泉小王") && Ui.shows(centre, "木宝箱"));
+            // the centre's own reply (not the winners list, which names 阳泉小王 and 木宝箱 too)
+            BackendRule.idleUntil(() -> Ui.shows(centre, "剩余: ") && Ui.shows(centre, "木宝箱"));
             List<String> shown = Ui.texts(centre);
             // 抽奖券 3, 万能卡 2
             assertTrue(shown.toString(), shown.contains("剩余: 3") && shown.contains("剩余: 2"));
