@@ -1,13 +1,17 @@
 package com.solnonia.maidanmao;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.solnonia.commmon.widget.pullableview.PullToRefreshLayout;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +30,19 @@ public final class ScreenText {
         if (view == null) throw new AssertionError("no shown text \"" + text + "\" in " + of(root));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /**
+     * Waits for a first page of ten rows or more in the screen's refresh_recycer, pulls up to load
+     * more, and returns how many rows the next reply added.
+     */
+    public static int rowsAddedByPullUp(Activity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.refresh_recycer);
+        BackendRule.idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+        int firstPage = list.getAdapter().getItemCount();
+        ((PullToRefreshLayout.OnRefreshListener) screen).onLoadMore((PullToRefreshLayout) screen.findViewById(R.id.refresh));
+        BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
+        return list.getAdapter().getItemCount() - firstPage;
     }
 
     /** Runs the app until the screen shows the text. */

@@ -6,14 +6,13 @@ import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.solnonia.commmon.widget.pullableview.PullToRefreshLayout;
 import com.solnonia.imagepacker.LocalImageActivity;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.ScreenText;
 import com.solnonia.maidanmao.member.ui.MainActivity;
 import com.solnonia.maidanmao.member.ui.WnCardSupportActivity;
 import com.solnonia.maidanmao.member.ui.home.StoreDetailActivity;
@@ -193,13 +192,7 @@ public class CardTest {
             backend.server.store.root().getAsJsonObject("wn_card_config").getAsJsonArray("suppliers").add(String.valueOf(100 + i));
         }
         try (ActivityController<WnCardSupportActivity> c = Robolectric.buildActivity(WnCardSupportActivity.class).setup()) {
-            WnCardSupportActivity a = c.get();
-            RecyclerView list = (RecyclerView) a.findViewById(R.id.refresh_recycer);
-            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > 1);
-            int firstPage = list.getAdapter().getItemCount();
-            a.onLoadMore((PullToRefreshLayout) a.findViewById(R.id.refresh));
-            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
-            assertEquals(firstPage + 3, list.getAdapter().getItemCount());
+            assertEquals(3, ScreenText.rowsAddedByPullUp(c.get()));
         }
     }
 

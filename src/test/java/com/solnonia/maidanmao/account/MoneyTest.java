@@ -2,13 +2,12 @@ package com.solnonia.maidanmao.account;
 
 import android.content.Intent;
 import android.support.v7.widget.AppCompatSpinner;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.solnonia.commmon.widget.pullableview.PullToRefreshLayout;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.ScreenText;
 import com.solnonia.maidanmao.member.ui.MainActivity;
 import com.solnonia.maidanmao.member.ui.mine.ChangeUserTypeActivity;
 import com.solnonia.maidanmao.member.ui.mine.EduChangeHistoryActivity;
@@ -117,13 +116,7 @@ public class MoneyTest {
         }
         BackendRule.logIn();
         try (ActivityController<EduChangeHistoryActivity> c = Robolectric.buildActivity(EduChangeHistoryActivity.class).setup()) {
-            EduChangeHistoryActivity a = c.get();
-            RecyclerView list = (RecyclerView) a.findViewById(R.id.refresh_recycer);
-            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() >= 10);
-            int firstPage = list.getAdapter().getItemCount();
-            a.onLoadMore((PullToRefreshLayout) a.findViewById(R.id.refresh));
-            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
-            assertEquals(firstPage + 2, list.getAdapter().getItemCount());
+            assertEquals(2, ScreenText.rowsAddedByPullUp(c.get()));
         }
     }
 

@@ -1,12 +1,12 @@
 package com.solnonia.maidanmao.home;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.solnonia.maidanmao.BackendRule;
 import com.solnonia.maidanmao.R;
+import com.solnonia.maidanmao.ScreenText;
 import com.solnonia.commmon.widget.pullableview.PullToRefreshLayout;
 import com.solnonia.maidanmao.member.ui.home.AddressSearchActivity;
 import com.solnonia.maidanmao.member.ui.home.CouponsProductListActivtiy;
@@ -257,13 +257,7 @@ public class HomeBrowsingTest {
         }
         Intent start = intent(AddressSearchActivity.class).putExtra(AddressSearchActivity.INTENT_KEYWORDS, "矿区");
         try (ActivityController<AddressSearchActivity> c = Robolectric.buildActivity(AddressSearchActivity.class, start).setup()) {
-            AddressSearchActivity a = c.get();
-            RecyclerView list = (RecyclerView) a.findViewById(R.id.refresh_recycer);
-            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() >= 10);
-            int firstPage = list.getAdapter().getItemCount();
-            a.onLoadMore((PullToRefreshLayout) a.findViewById(R.id.refresh));
-            BackendRule.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
-            assertEquals(firstPage + 2, list.getAdapter().getItemCount());
+            assertEquals(2, ScreenText.rowsAddedByPullUp(c.get()));
         }
     }
 
