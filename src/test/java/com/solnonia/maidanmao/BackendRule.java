@@ -1,6 +1,8 @@
 package com.solnonia.maidanmao;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import android.widget.EditText;
 
@@ -73,6 +75,22 @@ public class BackendRule extends ExternalResource {
             step();
         }
         assertTrue("condition not reached in 10 s", reached);
+    }
+
+    /**
+     * The intent that the system hands back when it recreates a screen after killing the process:
+     * parcelled and read again. The screen's static field, which the process held, is cleared.
+     */
+    public static Intent afterProcessDeath(Intent intent, Class<?> screen, String staticField) throws Exception {
+        Field field = screen.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent restored = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return restored;
     }
 
     /** Lets pending replies arrive for a while, for checks that something does NOT happen. */

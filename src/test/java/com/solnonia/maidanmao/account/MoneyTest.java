@@ -267,6 +267,17 @@ public class MoneyTest {
     }
 
     @Test
+    public void accountEditorComesBackAfterTheProcessIsKilled() throws Exception {
+        Screens.logInWithProfile();
+        Intent edit = accountEditor();
+        Intent restored = BackendRule.afterProcessDeath(edit, TakeMoneyAccountInfoActivity.class, "data");
+        try (ActivityController<TakeMoneyAccountInfoActivity> c = Robolectric.buildActivity(TakeMoneyAccountInfoActivity.class, restored).setup()) {
+            BackendRule.idleUntil(() -> loaded(c.get()));
+            assertEquals("6222020000000001", text(c.get(), R.id.account_number));
+        }
+    }
+
+    @Test
     public void overlongCaptchaAnswerIsRefused() {
         Screens.logInWithProfile();
         Intent edit = accountEditor();

@@ -363,6 +363,22 @@ public class AddressTest {
         }
     }
 
+    @Test
+    public void pointPickerComesBackAfterTheProcessIsKilled() throws Exception {
+        startApp();
+        try (ActivityController<UserSuggestBusinessActivity> b = Robolectric.buildActivity(UserSuggestBusinessActivity.class).setup()) {
+            click(b.get().findViewById(R.id.change_local));
+            Intent pick = BackendRule.afterProcessDeath(shadowOf(b.get()).getNextStartedActivityForResult().intent, ChoosePointMap.class, "latLng");
+            try (ActivityController<ChoosePointMap> m = Robolectric.buildActivity(ChoosePointMap.class, pick).setup()) {
+                m.get().onOptionsItemSelected(new RoboMenuItem(0)); // 选定, the start point
+                Intent result = shadowOf(m.get()).getResultIntent();
+                // where the location stand-in puts the user
+                assertEquals(37.8623, result.getDoubleExtra("latitude", 0), 1e-4);
+                assertEquals(113.5871, result.getDoubleExtra("longitude", 0), 1e-4);
+            }
+        }
+    }
+
     /** Consignee addresses: listed, chosen, deleted. */
     @Test
     public void manageConsigneesChooseAndDelete() {

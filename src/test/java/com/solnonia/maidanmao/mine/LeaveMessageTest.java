@@ -137,6 +137,19 @@ public class LeaveMessageTest {
     }
 
     @Test
+    public void writeScreenComesBackAfterTheProcessIsKilled() throws Exception {
+        try (ActivityController<MessageActivity> c = open()) {
+            c.get().onOptionsItemSelected(new RoboMenuItem(0));
+            Intent write = BackendRule.afterProcessDeath(shadowOf(c.get()).getNextStartedActivity(), LeaveMessageActivity.class, "types");
+            try (ActivityController<LeaveMessageActivity> w = Robolectric.buildActivity(LeaveMessageActivity.class, write).setup()) {
+                AppCompatSpinner spinner = (AppCompatSpinner) w.get().findViewById(R.id.spinner);
+                assertEquals("意见建议", spinner.getAdapter().getItem(0));
+                assertEquals(3, spinner.getAdapter().getCount());
+            }
+        }
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() {
         try (ActivityController<MessageActivity> c = open()) {
             c.get().onOptionsItemSelected(new RoboMenuItem(0));

@@ -45,11 +45,13 @@ public class ChoosePointMap extends BaseActivity implements BaiduMap.OnMapLoaded
     private double longitude;
 
     /**
-     * The start point reaches the new screen through the static latLng, not the intent. It must be
-     * set before initMap reads it.
+     * The start point reaches the new screen through the static latLng, set before initMap reads
+     * it, and through the "latitude" and "longitude" extras, read after the process is killed.
      */
     public static void startToActivityForResult(Context context, int requestCode, int top, int height, LatLng latLng) {
         Intent intent = new Intent(context, ChoosePointMap.class);
+        intent.putExtra("latitude", latLng.latitude);
+        intent.putExtra("longitude", latLng.longitude);
         ((Activity) context).startActivityForResult(intent, requestCode);
         ChoosePointMap.top = top;
         ChoosePointMap.height = height;
@@ -66,6 +68,9 @@ public class ChoosePointMap extends BaseActivity implements BaiduMap.OnMapLoaded
         setTitle("地址选择");
         setBackEnable();
         map = mapView.getMap();
+        if (latLng == null) {
+            latLng = new LatLng(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0));
+        }
         initMap();
     }
 

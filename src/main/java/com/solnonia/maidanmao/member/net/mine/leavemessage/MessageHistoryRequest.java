@@ -3,6 +3,7 @@ package com.solnonia.maidanmao.member.net.mine.leavemessage;
 import com.solnonia.commmon.adapter.BaseRecyclerAdapter;
 import com.solnonia.commmon.net.request.GetRequest;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class MessageHistoryRequest extends GetRequest {
         public static class Data {
             public List<Types> types;
             public List<Liuyans> liuyans;
-            public static class Types {
+            public static class Types implements Serializable {
                 public String id;
                 public String name;
             }

@@ -35,8 +35,8 @@ public class LeaveMessageActivity extends BaseActivity {
     AppCompatSpinner spinner;
 
     /**
-     * This is static so startToActivity can pass the list without an Intent. It holds whatever the
-     * most recent caller passed in.
+     * Static, and also passed as the Intent extra "types", which initView reads after the process
+     * is killed. The static field holds whatever the most recent caller passed in.
      */
     private static List<MessageHistoryRequest.MessageHistoryResponse.Data.Types> types;
     /**
@@ -48,6 +48,7 @@ public class LeaveMessageActivity extends BaseActivity {
     public static void startToActivity(Context context, List<MessageHistoryRequest.MessageHistoryResponse.Data.Types> types) {
         LeaveMessageActivity.types = types;
         Intent intent = new Intent(context, LeaveMessageActivity.class);
+        intent.putExtra("types", new ArrayList<>(types));
         context.startActivity(intent);
     }
 
@@ -57,6 +58,9 @@ public class LeaveMessageActivity extends BaseActivity {
         setBackEnable();
 
         List<String> items = new ArrayList<>();
+        if (types == null) {
+            types = (List<MessageHistoryRequest.MessageHistoryResponse.Data.Types>) getIntent().getSerializableExtra("types");
+        }
 
         // With no types there is nothing to choose, so the screen closes before building the
         // spinner.

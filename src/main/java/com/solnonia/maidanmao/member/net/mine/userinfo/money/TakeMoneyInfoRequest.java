@@ -3,6 +3,7 @@ package com.solnonia.maidanmao.member.net.mine.userinfo.money;
 import com.solnonia.commmon.net.request.BaseResponse;
 import com.solnonia.commmon.net.request.GetRequest;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class TakeMoneyInfoRequest extends GetRequest {
     public static class TakeInfoResponse extends BaseResponse {
         public Data data;
 
-        public static class Data {
+        public static class Data implements Serializable {
             //审核状态
             public String status;
             //审核中提醒的字符串

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class TakeMoneyAccountInfoActivity extends BaseLoadingActivity {
 
     /**
-     * Passed in through a static field, not Intent extras. startToActivity must run before the
-     * activity is created, or initView and every validator dereference null.
+     * Passed in through a static field and the Intent extra "data"; after the process is killed,
+     * initView takes it back from the extra.
      */
     private static TakeMoneyInfoRequest.TakeInfoResponse.Data data;
 
@@ -109,6 +109,7 @@ public class TakeMoneyAccountInfoActivity extends BaseLoadingActivity {
     public static void startToActivity(Context context, TakeMoneyInfoRequest.TakeInfoResponse.Data data) {
         TakeMoneyAccountInfoActivity.data = data;
         Intent intent = new Intent(context, TakeMoneyAccountInfoActivity.class);
+        intent.putExtra("data", data);
         context.startActivity(intent);
     }
 
@@ -122,6 +123,9 @@ public class TakeMoneyAccountInfoActivity extends BaseLoadingActivity {
         setTitle("编辑账户");
         setBackEnable();
 
+        if (data == null) {
+            data = (TakeMoneyInfoRequest.TakeInfoResponse.Data) getIntent().getSerializableExtra("data");
+        }
         data.status = "1";
 
         userPhone.setText(((CatApp)mApp).getUserData().mobile);
